@@ -1,0 +1,8 @@
+package kr.co.alsatia.camper;
+
+/**
+ * Has no members and is not an Activity.
+ */
+public class NoticeRequestActivity 
+{
+}
