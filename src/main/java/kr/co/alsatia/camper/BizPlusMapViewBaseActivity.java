@@ -16,7 +16,7 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 public class BizPlusMapViewBaseActivity extends SlidingFragmentActivity {
 	
 	private int mTitleRes;
-	protected FragmentBizPlusMapViewSlideMenu mFrag;
+	protected FragmentBizPlusSlideMenuCategory mFrag;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -29,14 +29,14 @@ public class BizPlusMapViewBaseActivity extends SlidingFragmentActivity {
 			Log.i("savedInstanceState2", savedInstanceState + "");
 			FragmentTransaction t = this.getSupportFragmentManager()
 					.beginTransaction();
-			mFrag = new FragmentBizPlusMapViewSlideMenu();
+			mFrag = new FragmentBizPlusSlideMenuCategory();
 			t.replace(R.id.menu_frame, mFrag);
 			t.commit();
 		} else {
 			Log.i("savedInstanceState3", savedInstanceState + "");
 			FragmentTransaction t = this.getSupportFragmentManager()
 					.beginTransaction();
-			mFrag = new FragmentBizPlusMapViewSlideMenu();
+			mFrag = new FragmentBizPlusSlideMenuCategory();
 			t.replace(R.id.menu_frame, mFrag);
 			t.commit();
 		}

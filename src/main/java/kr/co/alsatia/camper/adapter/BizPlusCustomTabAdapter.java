@@ -11,7 +11,6 @@ import kr.co.alsatia.camper.R;
 import kr.co.alsatia.camper.fragment.BizPlusClassificationFragment;
 import kr.co.alsatia.camper.fragment.BizPlusClassificationNewMemberFragment;
 import kr.co.alsatia.camper.fragment.BizPlusClassificationSaleFragment;
-import kr.co.alsatia.camper.fragment.BizPlusRegisterFragment;
 import kr.co.alsatia.camper.fragment.DummyFragment1;
 import kr.co.alsatia.camper.fragment.MainFragment;
 
@@ -40,7 +39,7 @@ public class BizPlusCustomTabAdapter extends FragmentPagerAdapter implements
      */
     private MainFragment[] frames = new MainFragment[TITLES.length];
     private BizPlusClassificationFragment frames_1 = new BizPlusClassificationFragment();
-    private BizPlusRegisterFragment frames_2 = new BizPlusRegisterFragment();
+    private DummyFragment1 frames_2 = new DummyFragment1();
     private BizPlusClassificationNewMemberFragment frames_3 = new BizPlusClassificationNewMemberFragment();
     private BizPlusClassificationSaleFragment frames_4 = new BizPlusClassificationSaleFragment();
     private DummyFragment1 frames_5 = new DummyFragment1();

@@ -12,7 +12,6 @@ import kr.co.alsatia.camper.fragment.DummyFragment1;
 import kr.co.alsatia.camper.fragment.EventFragment;
 import kr.co.alsatia.camper.fragment.MainFragment;
 import kr.co.alsatia.camper.fragment.NoticeFragment;
-import kr.co.alsatia.camper.fragment.RequestFragment;
 
 /**
  * Five icon-only tabs; ICONS, TITLES and the getItem cases must stay the same length.
@@ -33,7 +32,7 @@ public class CustomTabAdapter extends FragmentPagerAdapter implements PagerSlidi
 	private NoticeFragment frames_1 = new NoticeFragment();
 	private EventFragment frames_2 = new EventFragment();
 	private AlbumFragment frames_3 = new AlbumFragment();
-	private RequestFragment frames_4 = new RequestFragment();
+	private DummyFragment1 frames_4 = new DummyFragment1();
 	
 	public CustomTabAdapter(FragmentManager fm) {
 		super(fm);

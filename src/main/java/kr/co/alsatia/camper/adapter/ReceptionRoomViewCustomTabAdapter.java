@@ -12,7 +12,6 @@ import kr.co.alsatia.camper.fragment.MainFragment;
 import kr.co.alsatia.camper.fragment.ReceptionRoomViewBoardFragment;
 import kr.co.alsatia.camper.fragment.ReceptionRoomViewMyStoryFragment;
 import kr.co.alsatia.camper.fragment.ReceptionRoomViewScrapFragment;
-import kr.co.alsatia.camper.fragment.RequestFragment;
 
 /**
  * Pager with five icon tabs; titles are empty, so only the icons label the tabs.
@@ -36,7 +35,7 @@ public class ReceptionRoomViewCustomTabAdapter extends FragmentPagerAdapter impl
 	  private ReceptionRoomViewBoardFragment frames_1;
 	  private ReceptionRoomViewMyStoryFragment frames_2;
 	  private ReceptionRoomViewScrapFragment frames_3;
-	  private RequestFragment frames_4;
+	  private DummyFragment1 frames_4;
 	 
 	public ReceptionRoomViewCustomTabAdapter(FragmentManager fm) {
 		super(fm);
@@ -47,7 +46,7 @@ public class ReceptionRoomViewCustomTabAdapter extends FragmentPagerAdapter impl
 		frames_1 = new ReceptionRoomViewBoardFragment();
 		frames_2 = new ReceptionRoomViewMyStoryFragment();
 		frames_3 = new ReceptionRoomViewScrapFragment();
-		frames_4 = new RequestFragment();
+		frames_4 = new DummyFragment1();
 	}
 	
 	@Override

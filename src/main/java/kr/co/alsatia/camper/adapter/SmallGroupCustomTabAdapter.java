@@ -9,7 +9,6 @@ import com.astuetz.PagerSlidingTabStrip;
 import kr.co.alsatia.camper.R;
 import kr.co.alsatia.camper.fragment.DummyFragment1;
 import kr.co.alsatia.camper.fragment.MainFragment;
-import kr.co.alsatia.camper.fragment.RequestFragment;
 import kr.co.alsatia.camper.fragment.SmallGroupAllListFragment;
 import kr.co.alsatia.camper.fragment.SmallGroupInvitationFragment;
 import kr.co.alsatia.camper.fragment.SmallGroupMyListFragment;
@@ -46,7 +45,7 @@ public class SmallGroupCustomTabAdapter extends FragmentPagerAdapter implements
 	private SmallGroupAllListFragment frames_1 = new SmallGroupAllListFragment();
 	private SmallGroupMyListFragment frames_2 = new SmallGroupMyListFragment();
 	private SmallGroupInvitationFragment frames_3 = new SmallGroupInvitationFragment();
-	private RequestFragment frames_4 = new RequestFragment();
+	private DummyFragment1 frames_4 = new DummyFragment1();
 
 
 	/**

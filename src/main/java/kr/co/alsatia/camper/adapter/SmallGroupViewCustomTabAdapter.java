@@ -9,7 +9,7 @@ import com.astuetz.PagerSlidingTabStrip;
 
 import kr.co.alsatia.camper.R;
 import kr.co.alsatia.camper.fragment.MainFragment;
-import kr.co.alsatia.camper.fragment.RequestFragment;
+import kr.co.alsatia.camper.fragment.DummyFragment1;
 import kr.co.alsatia.camper.fragment.SmallGroupViewBoardFragment;
 import kr.co.alsatia.camper.fragment.SmallGroupViewMemberAwaiterFragment;
 import kr.co.alsatia.camper.fragment.SmallGroupViewMemberFragment;
@@ -33,7 +33,7 @@ PagerSlidingTabStrip.IconTabProvider {
 	private SmallGroupViewBoardFragment boardFragment = new SmallGroupViewBoardFragment();
 	private SmallGroupViewMemberFragment memberFragment = new SmallGroupViewMemberFragment();
 	private SmallGroupViewMemberAwaiterFragment memberAwaiterFragment = new SmallGroupViewMemberAwaiterFragment();
-	private RequestFragment requestFragment = new RequestFragment();
+	private DummyFragment1 requestFragment = new DummyFragment1();
 		
 	public SmallGroupViewCustomTabAdapter(FragmentManager fm) {
 		super(fm);

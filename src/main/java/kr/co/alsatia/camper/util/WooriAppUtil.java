@@ -58,7 +58,7 @@ public class WooriAppUtil
 	public static String isUsePushTxt = "";
 	public static String newsCount = "0";
 
-	public static String baseUrl ="http://appserver.example:81";	
+	public static String baseUrl = System.getProperty("camper.baseUrl", "http://appserver.example:81");	
 	public static String dbname = "wooriapp_camper";
 	public static String appname ="CAMPer";
 
