@@ -211,6 +211,8 @@ final class BoardApi {
 		if (r.p.containsKey("voteitems")) {
 			p.put("voteitems", voteItems(r.p("voteitems")));
 		}
+		// BizPlusWrite and BizPlusEdit send issale "1"/"0"; the lists, the sale filter and the detail read "Y"/"N".
+		p.put("issale", "1".equals(p.get("issale")) || "Y".equals(p.get("issale")) ? "Y" : "N");
 		for (String del : r.p("delfiles").split(";")) {
 			s.attaches.remove(Store.find(s.attaches, "mid", del));
 		}

@@ -183,6 +183,12 @@ final class MemberApi {
 			}
 			rows.add(s.usr(u, r));
 		}
+		// the whole directory of approved members opens with the session member's own row, which
+		// the all tab takes off and shows as its header
+		if (r.me != null && used.equals("Y") && !r.p("recentdata").equals("Y") && !r.p.containsKey("conf_category")) {
+			rows.removeIf(row -> row.get("userid").equals(r.me.get("userid")));
+			rows.add(0, s.usr(r.me, r));
+		}
 		Map<String, Object> out = Store.ok();
 		out.put("profile_thumbimageurl", r.up());
 		out.put("biz_thumbimageurl", r.up());

@@ -38,7 +38,7 @@ import kr.co.alsatia.camper.util.WooriAppUtil;
  * Hosts the paged promotion screen: a non-swipeable ViewPager whose tabs are wired by index, plus
  * left and right sliding menus inherited from the base activity.
  */
-public class BizPlusActivity extends BizPlusBaseActivity implements View.OnClickListener, FragmentBizPlusSlideMenuCategory.OnSelectedCategoryListener, BizPlusClassificationFragment.OnSelectedCategoryToggleListener, BizPlusClassificationFragment.OnMyCategoryBtnListner {
+public class BizPlusActivity extends BizPlusBaseActivity implements View.OnClickListener, FragmentBizPlusSlideMenuCategory.OnSelectedCategoryListener, FragmentBizPlusSlideMenuArea.OnSelectedAreaListener, BizPlusClassificationFragment.OnSelectedCategoryToggleListener, BizPlusClassificationFragment.OnMyCategoryBtnListner {
 
 	private ViewPager pager;
 	private BizPlusCustomTabAdapter adapter;
@@ -402,6 +402,12 @@ public class BizPlusActivity extends BizPlusBaseActivity implements View.OnClick
 		
 		Log.d("MJ", "여기?? ");
 
+		adapter.getBizPlusClassificationFragment().setCategory(type, code, message);
+	}
+
+	@Override
+	public void onSelectedArea(String type, String code, String message) {
+		toggle();
 		adapter.getBizPlusClassificationFragment().setCategory(type, code, message);
 	}
 

@@ -583,10 +583,8 @@ public class NewsAlarmActivity extends BaseActivity implements View.OnClickListe
 
 					if(MainActivity.instance != null){
 						MainActivity.instance.setNewsBadgeCount();
-						// The list reload happens only when MainActivity.instance is non-null.
-						// Otherwise rows keep their old read state on this screen.
-						new getNewsAlarmList().execute("");
 					}
+					new getNewsAlarmList().execute("");
 					
 				} else if (newsAlarmReadResult.get("error_code").equals(
 						"10001")) {

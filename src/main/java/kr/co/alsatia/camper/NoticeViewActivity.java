@@ -452,6 +452,7 @@ public class NoticeViewActivity extends BaseActivity implements OnClickListener{
 					// button; it is checked first because parseInt would throw on the empty
 					// string.
 					if(selectItem.equals("") && voteCancel.equals("Y")){
+						selectVoteItem = -1;
 						Toast.makeText(context, "투표가 취소되었습니다", Toast.LENGTH_SHORT).show(); 
 					} else if(selectVoteItem == Integer.parseInt(selectItem)){
 						Toast.makeText(context, "이미 투표하신 항목입니다", Toast.LENGTH_SHORT).show(); 

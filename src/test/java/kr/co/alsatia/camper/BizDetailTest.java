@@ -1,0 +1,146 @@
+package kr.co.alsatia.camper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import kr.co.alsatia.camper.dialog.ImagesDialog;
+
+import kr.co.alsatia.camper.fragment.BizPlusClassificationFragment;
+
+/** J63 a listing's detail: comments added and removed, the writer editing and deleting it. */
+public class BizDetailTest extends BizBase {
+
+	/** The listing opened from the list as the member taps it. */
+	private BizPlusViewCommentActivity openFromList(String title) {
+		BizPlusActivity biz = openBiz();
+		ListView lv = list(BizPlusClassificationFragment.intance);
+		tap(lv, position(lv, title));
+		return start(BizPlusViewCommentActivity.class, nextStarted(biz));
+	}
+
+	private static String text(BizPlusViewCommentActivity detail, int id) {
+		return ((TextView) detail.findViewById(id)).getText().toString();
+	}
+
+	private void chooseItem(int which) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+		settle();
+	}
+
+	private void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
+	@Test
+	public void commentOnAListingThenItsWriterEditsAndDeletesIt() throws Exception {
+		String t = "상세" + newId();
+		String owner = listing(t, YEOKSAM, FOOD, "37.5", true);
+		approve(t);
+
+		// a member reads it and comments
+		member("손님");
+		BizPlusViewCommentActivity detail = openFromList(t);
+		assertEquals(t + " 소개", text(detail, R.id.SmallGroupViewBoard_Content));
+		assertEquals("음식점", text(detail, R.id.bizplus_view_category));
+		assertEquals("010-1234-5678", text(detail, R.id.bizplus_view_cellnum));
+		assertTrue(text(detail, R.id.bizplus_view_sale).startsWith("오픈 할인 10%"));
+		assertEquals(View.INVISIBLE, view(detail, R.id.SmallGroupViewBoard_moreButton).getVisibility());
+		((android.view.ViewGroup) view(detail, R.id.layout_2)).getChildAt(0).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ImagesDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+		click(detail, R.id.SmallGroupViewBoard_MapButton);
+		Intent place = nextStarted(detail);
+		assertEquals("37.5", place.getStringExtra("location_x"));
+		start(BizPlusCommentMapViewActivity.class, place);
+		type(detail, R.id.comment_edittext, "맛있어요");
+		click(detail, R.id.send);
+		ListView comments = (ListView) view(detail, R.id.smallGroupViewBoardCommentListView);
+		shadowOf(comments).populateItems();
+		assertEquals(1, comments.getCount());
+		assertEquals("1", text(detail, R.id.SmallGroupViewBoard_Comment));
+		assertEquals("맛있어요", ((TextView) comments.getChildAt(0).findViewById(R.id.description)).getText().toString());
+
+		comments.getChildAt(0).findViewById(R.id.comment_more_btn).performClick();
+		chooseItem(0);
+		confirm();
+		shadowOf(comments).populateItems();
+		assertEquals(0, comments.getCount());
+		assertEquals("0", text(detail, R.id.SmallGroupViewBoard_Comment));
+
+		// the writer edits it through BizPlusEdit
+		logIn(owner.replace("@naver.com", ""), "pw1234");
+		detail = openFromList(t);
+		click(detail, R.id.SmallGroupViewBoard_moreButton);
+		chooseItem(0);
+		Intent edit = nextStarted(detail);
+		assertEquals("1", edit.getStringExtra("pbbsgrp"));
+		BizPlusEdit form = start(BizPlusEdit.class, edit);
+		assertEquals(t, ((TextView) view(form, R.id.bizplus_input_title)).getText().toString());
+		type(form, R.id.bizplus_input_title, t + " 수정");
+		form.getSupportActionBar().getCustomView().findViewById(R.id.bt_arrow).performClick();
+		settle();
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(form.getString(R.string.bizplus_edit_success), shadowOf(done).getMessage().toString());
+		confirm();
+		assertEquals(BizPlusActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+
+		// and deletes it
+		detail = openFromList(t + " 수정");
+		assertTrue(text(detail, R.id.bizplus_view_sale).startsWith("오픈 할인 10%"));
+		click(detail, R.id.SmallGroupViewBoard_moreButton);
+		chooseItem(1);
+		confirm();
+		assertEquals(detail.getString(R.string.small_group_view_board_delete_success),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		assertTrue(detail.isFinishing());
+		openBiz();
+		assertFalse(titles(list(BizPlusClassificationFragment.intance)).contains(t + " 수정"));
+	}
+
+	@Test
+	public void anEmptyCommentIsRefusedAndADeletedListingCloses() throws Exception {
+		String t = "삭제" + newId();
+		String owner = listing(t, YEOKSAM, FOOD, "37.5", false);
+		approve(t);
+		String guest = member("손님");
+		BizPlusActivity biz = openBiz();
+		ListView lv = list(BizPlusClassificationFragment.intance);
+		int row = position(lv, t);
+
+		BizPlusViewCommentActivity detail = start(BizPlusViewCommentActivity.class, tapped(biz, lv, row));
+		assertEquals(View.GONE, view(detail, R.id.bizplus_view_sale).getVisibility());
+		type(detail, R.id.comment_edittext, "  ");
+		click(detail, R.id.send);
+		assertEquals("댓글내용을 입력해주세요", toast());
+		assertEquals("0", text(detail, R.id.SmallGroupViewBoard_Comment));
+
+		// the writer deletes it while the list still shows it
+		logIn(owner.replace("@naver.com", ""), "pw1234");
+		assertEquals("10000", parser().bizPlusViewDelete("1", tapped(biz, lv, row).getStringExtra("bbs_id")).get("error_code"));
+		logIn(guest.replace("@naver.com", ""), "pw1234");
+		detail = start(BizPlusViewCommentActivity.class, tapped(biz, lv, row));
+		assertEquals("삭제된 게시물입니다", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		assertTrue(detail.isFinishing());
+	}
+
+	private Intent tapped(BizPlusActivity biz, ListView lv, int row) {
+		tap(lv, row);
+		return nextStarted(biz);
+	}
+}

@@ -1,0 +1,84 @@
+package kr.co.alsatia.camper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.Test;
+
+import kr.co.alsatia.camper.fragment.MemberListAllListFragment;
+
+/** The stories of a member (J59): what another member and the writer can do from the list. */
+public class MemberStoryTest extends MemberAppTest {
+
+	private static ListView stories(MemberStoryListActivity screen) {
+		return ((PullToRefreshListView) screen.findViewById(R.id.SmallGroup_BoardListView)).getRefreshableView();
+	}
+
+	private MemberStoryListActivity storiesFrom(MemberViewActivity profile) {
+		click(profile, R.id.member_view_story);
+		return follow(profile, MemberStoryListActivity.class);
+	}
+
+	/** Opens the row's "more" menu and chooses an item. */
+	private void more(ListView list, int position, int item) {
+		rowView(list, position).findViewById(R.id.SmallGroupViewBoard_moreButton).performClick();
+		shadowOf(dialog()).clickOnItem(item);
+		settle();
+	}
+
+	@Test
+	public void likeScrapAndCommentAnothersStoryDeleteMyOwn() throws Exception {
+		String tag = "이" + System.nanoTime();
+		String me = join(tag + "나");
+		String cook = join(tag + "요리사");
+		profile(cook, "biz_company", "한식당");
+		for (String title : new String[] { tag + "하나", tag + "둘" }) {
+			assertEquals("10000", parser().receptionRoomViewBoardWrite("1", title, title, "", new HashMap<Integer, String>(), "", "", "").get("error_code"));
+		}
+		approve(me, cook);
+
+		MemberListActivity screen = directory(me);
+		View all = ((MemberListAllListFragment) page(screen, 1)).getView();
+		search(all, tag);
+		clickRow(list(all), row(list(all), "userid", cook));
+		MemberStoryListActivity story = storiesFrom(follow(screen, MemberViewActivity.class));
+		ListView list = stories(story);
+		assertEquals(Arrays.asList(tag + "둘", tag + "하나"), rows(list, "title"));
+		int one = row(list, "title", tag + "하나");
+		for (int i = 0; i < 2; i++) {
+			rowView(list, one).findViewById(R.id.SmallGroupViewBoard_LikeButton).performClick();
+			settle();
+		}
+		assertEquals("이미 추천하셨습니다", toast());
+		more(list, one, 0);
+		assertEquals(string(R.string.reception_room_view_scrap), message());
+		yes();
+		assertEquals(string(R.string.reception_room_view_scrap_success), message());
+		clickRow(list, one);
+		Intent comments = nextStarted(story);
+		assertEquals(ReceptionRoomViewBoardCommentActivity.class.getName(), comments.getComponent().getClassName());
+		assertEquals(((HashMap<?, ?>) list.getAdapter().getItem(one)).get("mid"), comments.getStringExtra("bbs_id"));
+
+		// the writer opens their own profile from the directory's header and deletes a story
+		MemberListActivity mine = directory(cook);
+		ListView own = list(((MemberListAllListFragment) page(mine, 1)).getView());
+		own.getAdapter().getView(1, null, own).performClick();
+		MemberViewActivity profile = follow(mine, MemberViewActivity.class);
+		assertEquals(View.GONE, profile.findViewById(R.id.member_view_add_friend).getVisibility());
+		story = storiesFrom(profile);
+		list = stories(story);
+		more(list, row(list, "title", tag + "하나"), 1);
+		yes();
+		assertEquals(string(R.string.small_group_view_board_delete_success), toast());
+		assertEquals(Arrays.asList(tag + "둘"), rows(list, "title"));
+	}
+}

@@ -1,0 +1,118 @@
+package kr.co.alsatia.camper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import kr.co.alsatia.camper.util.WooriAppUtil;
+
+/** J36: the album grid opens a post; J37: like, comment, reply and delete a comment on it. */
+public class NoticeAlbumTest extends NoticeBase {
+
+	private static ExpandableListAdapter comments(AlbumViewActivity view) {
+		return ((ExpandableListView) view.findViewById(R.id.expandableListView)).getExpandableListAdapter();
+	}
+
+	@Test
+	public void albumGridShowsThePhotoAndOpensThePost() throws Exception {
+		String title = "가을 캠핑 " + newId();
+		asAdmin();
+		album(title);
+
+		NoticeActivity screen = noticeScreen(asMember("앨범회원"));
+		tab(3);
+		GridView grid = (GridView) screen.findViewById(R.id.gvp);
+		int position = -1;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			position = title.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title")) ? i : position;
+		}
+		View cell = grid.getAdapter().getView(position, null, grid);
+		String thumb = ImageLoader.getInstance().getLoadingUriForView((ImageView) cell.findViewById(R.id.album_item));
+		assertTrue(thumb, thumb.matches(Pattern.quote(WooriAppUtil.baseUrl) + "/upload/f[0-9]+\\.png_.*"));
+
+		grid.performItemClick(cell, position, position);
+		AlbumViewActivity view = start(AlbumViewActivity.class, nextStarted(screen));
+		assertEquals(title, text(view, R.id.notice_title));
+		assertEquals(title + " 내용", text(view, R.id.notice_content));
+		assertEquals(1, ((ViewGroup) view.findViewById(R.id.album_img)).getChildCount());
+		assertEquals("0", text(view, R.id.album_likeCount));
+		assertEquals("0", text(view, R.id.album_commentCount));
+	}
+
+	@Test
+	public void memberLikesCommentsRepliesAndDeletesTheComment() throws Exception {
+		String title = "봄 캠핑 " + newId();
+		asAdmin();
+		album(title);
+		AlbumViewActivity view = openAlbum(noticeScreen(asMember("앨범회원")), title);
+
+		click(view, R.id.album_likeButton);
+		assertEquals("추천되었습니다", toast());
+		assertEquals("1", text(view, R.id.album_likeCount));
+		click(view, R.id.album_likeButton);
+		assertEquals("이미 추천하셨습니다", toast());
+		assertEquals("1", text(view, R.id.album_likeCount));
+
+		type(view, R.id.comment_edittext, "멋진 사진입니다");
+		click(view, R.id.send);
+		ExpandableListView list = (ExpandableListView) view.findViewById(R.id.expandableListView);
+		assertEquals(1, comments(view).getGroupCount());
+		assertEquals("멋진 사진입니다", text(comments(view).getGroupView(0, true, null, list), R.id.description));
+		assertEquals("", text(view, R.id.comment_edittext));
+
+		comments(view).getGroupView(0, true, null, list).findViewById(R.id.comment_comment_btn).performClick();
+		AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(reply).getView()).setText("고맙습니다");
+		reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(1, comments(view).getChildrenCount(0));
+		assertEquals("고맙습니다", text(comments(view).getChildView(0, 0, true, null, list), R.id.description));
+
+		ListView rows = (ListView) view.findViewById(R.id.commentListView);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.comment_more_btn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(0, comments(view).getGroupCount());
+		assertEquals(View.VISIBLE, view.findViewById(R.id.empty_imageview).getVisibility());
+	}
+
+	@Test
+	public void emptyCommentIsRefusedAndOnlyItsWriterMayDeleteAComment() throws Exception {
+		String title = "겨울 캠핑 " + newId();
+		asAdmin();
+		album(title);
+		AlbumViewActivity view = openAlbum(noticeScreen(asMember("앨범회원")), title);
+		type(view, R.id.comment_edittext, "   ");
+		click(view, R.id.send);
+		assertEquals("댓글내용을 입력해주세요", toast());
+		assertEquals(0, comments(view).getGroupCount());
+		type(view, R.id.comment_edittext, "첫 댓글");
+		click(view, R.id.send);
+
+		AlbumViewActivity other = openAlbum(noticeScreen(asMember("다른회원")), title);
+		ListView rows = (ListView) other.findViewById(R.id.commentListView);
+		assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.comment_more_btn).getVisibility());
+		ExpandableListView list = (ExpandableListView) other.findViewById(R.id.expandableListView);
+		assertEquals(View.INVISIBLE, comments(other).getGroupView(0, true, null, list).findViewById(R.id.comment_more_btn).getVisibility());
+	}
+}

@@ -1,0 +1,186 @@
+package kr.co.alsatia.camper;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import kr.co.alsatia.camper.obj.DayInfo;
+import kr.co.alsatia.camper.parser.WooriAppParser;
+
+/**
+ * Helpers of the Notice* job tests: an administrator writes notices, events and album posts with the
+ * parser calls its admin screens make; members reach NoticeActivity from the slide menu.
+ */
+public abstract class NoticeBase extends AppTest {
+
+	protected static WooriAppParser parser() {
+		return new WooriAppParser(RuntimeEnvironment.getApplication());
+	}
+
+	// Each login starts from the launcher, IntroActivity, which sizes the app's fonts.
+
+	/** A new administrator (level "10"), logged in through LoginActivity; returns the login screen. */
+	protected LoginActivity asAdmin() {
+		start(IntroActivity.class);
+		String id = newId();
+		CamperTestRunner.server.addAdmin(id + "@naver.com", "pw1234", "관리자");
+		return logIn(id, "pw1234");
+	}
+
+	/** A new member, logged in through LoginActivity; returns the login screen. */
+	protected LoginActivity asMember(String name) throws Exception {
+		start(IntroActivity.class);
+		String id = newId();
+		signUp(id + "@naver.com", "pw1234", name);
+		return logIn(id, "pw1234");
+	}
+
+	/** A notice as AdminNoticeActivity posts it; vote items make it a vote. */
+	protected static void notice(String title, String content, String... voteItems) throws Exception {
+		JSONObject items = new JSONObject();
+		for (int i = 0; i < voteItems.length; i++) {
+			items.put(String.valueOf(i), voteItems[i]);
+		}
+		HashMap<String, String> r = parser().configurationRequestWrite(title, content, "2026-01-01 10:00:00", "", "", "",
+				voteItems.length > 0 ? "1" : "0", voteItems.length > 0 ? title + " 투표" : "", items, new HashMap<Integer, String>());
+		assertEquals("10000", r.get("error_code"));
+	}
+
+	/** A schedule event as AdminScheduleActivity posts it (scheduletime "yyyy-MM-dd HH:mm:00"). */
+	protected static void event(String title, String scheduletime) throws Exception {
+		event(title, scheduletime, "", "", "");
+	}
+
+	/** An event with a place picked on the map (addr, lat, lng). */
+	protected static void event(String title, String scheduletime, String addr, String lat, String lng) throws Exception {
+		HashMap<String, String> r = parser().adminScheduleWrite(title, title + " 내용", scheduletime, addr, lat, lng,
+				new HashMap<Integer, String>());
+		assertEquals("10000", r.get("error_code"));
+	}
+
+	/** An album post as AdminAlbumActivity posts it, with a one-pixel photo. */
+	protected static void album(String title) throws Exception {
+		File photo = File.createTempFile("album", ".png");
+		photo.deleteOnExit();
+		Files.write(photo.toPath(), Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+		HashMap<Integer, String> photos = new HashMap<Integer, String>();
+		photos.put(0, photo.getPath());
+		HashMap<String, String> r = parser().adminAlbumWrite(title, title + " 내용", photos);
+		assertEquals("10000", r.get("error_code"));
+	}
+
+	/** From the main screen the login opened, the slide menu's "Notice" entry opens NoticeActivity. */
+	protected NoticeActivity noticeScreen(LoginActivity login) {
+		MainActivity main = start(MainActivity.class, nextStarted(login));
+		click(main, R.id.MyInfo_NoticeLayout);
+		Intent intent = nextStarted(main);
+		assertEquals(NoticeActivity.class.getName(), intent.getComponent().getClassName());
+		return start(NoticeActivity.class, intent);
+	}
+
+	/** Taps a tab of NoticeActivity's strip. */
+	protected void tab(int position) {
+		PagerSlidingTabStrip.tabListView.get(position).performClick();
+		settle();
+	}
+
+	/** Opens the notice titled title from the notice tab, as a tap on its row does. */
+	protected NoticeViewActivity openNotice(NoticeActivity screen, String title) {
+		tab(1);
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.notice_listview)).getRefreshableView();
+		int position = row(list, R.id.notice_title, title);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return start(NoticeViewActivity.class, nextStarted(screen));
+	}
+
+	/** Opens the album post titled title from the album tab, as a tap on its photo does. */
+	protected AlbumViewActivity openAlbum(NoticeActivity screen, String title) {
+		tab(3);
+		GridView grid = (GridView) screen.findViewById(R.id.gvp);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (title.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				return start(AlbumViewActivity.class, nextStarted(screen));
+			}
+		}
+		throw new AssertionError("no album post " + title);
+	}
+
+	/** The first day of next month: other tests write events in this month. */
+	protected static Calendar nextMonth() {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.MONTH, 1);
+		return c;
+	}
+
+	protected static String day(Calendar month, int day, String time) {
+		return String.format("%d-%02d-%02d %s", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, day, time);
+	}
+
+	/** The grid position of the given day of the month shown. */
+	private static int position(GridView grid, int day) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			DayInfo d = (DayInfo) grid.getAdapter().getItem(i);
+			if (d.isInMonth() && d.getDay().equals(String.valueOf(day))) {
+				return i;
+			}
+		}
+		throw new AssertionError("no cell for day " + day);
+	}
+
+	/** The calendar cell of the given day of the month shown. */
+	protected static View cell(NoticeActivity screen, int day) {
+		GridView grid = (GridView) screen.findViewById(R.id.Calendar_GridView_Calendar);
+		return grid.getAdapter().getView(position(grid, day), null, grid);
+	}
+
+	/** Taps the calendar cell of the given day of the month shown. */
+	protected static void tapDay(NoticeActivity screen, int day) {
+		GridView grid = (GridView) screen.findViewById(R.id.Calendar_GridView_Calendar);
+		int i = position(grid, day);
+		grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The adapter position of the row whose TextView id shows text, or -1. */
+	protected static int row(AdapterView<?> list, int textId, String text) {
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View v = adapter.getView(i, null, list);
+			TextView t = (TextView) v.findViewById(textId);
+			if (t != null && text.equals(t.getText().toString())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}

@@ -1,0 +1,122 @@
+package kr.co.alsatia.camper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import kr.co.alsatia.camper.util.WooriAppUtil;
+
+/** J72 the organisation intro, J73 the More page and the app intro, J75 the daily main popup. */
+public class OtherScreensTest extends NewsSteps {
+
+	private static String loadedUrl(android.app.Activity screen) {
+		return shadowOf((WebView) view(screen, R.id.more_webview)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void theMenuLogoOpensTheIntroWithTheImageTheLoginDataNames() throws Exception {
+		member("소개보기");
+		ReceptionRoomViewActivity home = home();
+		// Held before download, so the screen's request stays readable.
+		ImageLoader.getInstance().pause();
+		try {
+			IntroduceActivity intro = start(IntroduceActivity.class, fromMenu(home, R.id.MyInfo_left_logo));
+			String named = WooriAppUtil.LoginData.get("banner_upload_path") + WooriAppUtil.LoginData.get("representimg_name");
+			String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) view(intro, R.id.introduce_img));
+			assertTrue(loading, loading.startsWith(named + "_"));
+		} finally {
+			ImageLoader.getInstance().resume();
+		}
+	}
+
+	@Test
+	public void theMorePageOpensTheAppIntroAndAMailToTheInquiryDesk() {
+		MoreActivity more = start(MoreActivity.class, fromMenu(R.id.MyInfo_MoreLayout));
+		assertEquals("http://apps.example/inapp/inapp", loadedUrl(more));
+
+		click(more, R.id.more_logo);
+		AppIntroduceActivity intro = start(AppIntroduceActivity.class, nextStarted(more));
+		assertEquals("http://www.company.example/", loadedUrl(intro));
+
+		click(more, R.id.more_inquiry);
+		Intent mail = nextStarted(more);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertArrayEquals(new String[] { "inquiry@support.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+	}
+
+	@Test
+	public void morePageIntentLinksOpenTheirAppOrElseItsStorePage() {
+		MoreActivity more = start(MoreActivity.class);
+		WebView web = (WebView) view(more, R.id.more_webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(web, "http://apps.example/inapp/list"));
+		assertFalse(client.shouldOverrideUrlLoading(web, "intent:camper://open"));
+
+		assertTrue(client.shouldOverrideUrlLoading(web, "intent:camper://open#Intent;kr.example.app;end;"));
+		assertEquals(Uri.parse("camper://open"), nextStarted(more).getData());
+
+		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=kr.example.app"));
+		ResolveInfo storeApp = new ResolveInfo();
+		storeApp.activityInfo = new ActivityInfo();
+		storeApp.activityInfo.packageName = "store.example";
+		storeApp.activityInfo.name = "store.example.Details";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, storeApp);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "intent:camper://open#Intent;kr.example.app;end;"));
+		assertEquals(store.getData(), nextStarted(more).getData());
+	}
+
+	@Test
+	public void theDailyPopupShowsTheStoredPopupsAndTodayHidesIt() {
+		String file = "popup" + newId() + ".png", link = "http://event.example/" + newId();
+		CamperTestRunner.server.addPopup(file, link);
+		BannerMainPopupActivity popup = start(BannerMainPopupActivity.class);
+		ViewPager pager = (ViewPager) view(popup, R.id.popup_pager);
+		// The popups come in the order they were stored: this test's is the last.
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		List<String> links = new ArrayList<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			pager.getChildAt(i).performClick();
+			Intent opened = nextStarted(popup);
+			assertEquals(bannerWebViewActivity.class.getName(), opened.getComponent().getClassName());
+			links.add(opened.getStringExtra("bannerURL"));
+		}
+		assertTrue(links.contains(link));
+
+		click(popup, R.id.popup_today);
+		assertTrue(popup.isFinishing());
+		String today = Integer.toString(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		assertEquals(today, PreferenceManager.getDefaultSharedPreferences(popup).getString("TODAY", ""));
+	}
+
+	@Test
+	public void closingThePopupLeavesItForNextTime() {
+		CamperTestRunner.server.addPopup("popup" + newId() + ".png", "http://event.example/" + newId());
+		BannerMainPopupActivity popup = start(BannerMainPopupActivity.class);
+		assertFalse(popup.isFinishing());
+		click(popup, R.id.popup_close);
+		assertTrue(popup.isFinishing());
+		assertEquals("", PreferenceManager.getDefaultSharedPreferences(popup).getString("TODAY", ""));
+	}
+}
