@@ -72,8 +72,8 @@ final class MemberApi {
 		Map<String, Object> app = new LinkedHashMap<String, Object>();
 		app.put("banners", s.banners);
 		app.put("banner_upload_path", r.up());
-		app.put("representimg_name", "");
-		app.put("logoimg_name", "");
+		app.put("representimg_name", s.representImage);
+		app.put("logoimg_name", s.logoImage);
 		return app;
 	}
 

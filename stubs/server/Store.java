@@ -82,6 +82,7 @@ final class Store {
 	final List<Map<String, String>> qna = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> banners = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> popups = new ArrayList<Map<String, String>>();
+	String representImage = "", logoImage = "";
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final List<Map<String, String>> categories;
 

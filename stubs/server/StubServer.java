@@ -75,6 +75,14 @@ public final class StubServer {
 		}
 	}
 
+	/** The organisation's representative image and logo, named in every appinfo. */
+	public void setAppImages(String representImage, String logoImage) {
+		synchronized (store) {
+			store.representImage = representImage;
+			store.logoImage = logoImage;
+		}
+	}
+
 	public static void main(String[] args) throws IOException {
 		StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8081);
 		server.addAdmin("admin@camper.kr", "admin1234", "관리자");

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the Google Maps v2 GoogleMap, written from its callers: nothing is drawn; it
  * keeps the markers, the camera position and the listeners the app sets. With no touch,
- * performMapClick and performMarkerClick stand for a user's tap on the map or on a marker.
+ * performMarkerClick stands for a user's tap on a marker.
  */
 package com.google.android.gms.maps;
 
@@ -86,12 +86,6 @@ public final class GoogleMap {
 
 	// Markers cannot be dragged on a map with no touch, so this listener is never called.
 	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-	}
-
-	public void performMapClick(LatLng point) {
-		if (onMapClickListener != null) {
-			onMapClickListener.onMapClick(point);
-		}
 	}
 
 	/** Returns the listener's answer: true when it handled the click. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -20,17 +18,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.co.alsatia.camper.util.WooriAppUtil;
 
 /** J1-J5: the guide, logging in, auto-login, guest mode and the find-password page. */
 public class AccountLoginTest extends AppTest {
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-
 	private static String className(Intent intent) {
 		return intent.getComponent().getClassName();
 	}
@@ -62,7 +54,7 @@ public class AccountLoginTest extends AppTest {
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.emailEditText, id);
 		click(login, R.id.emailAddressEditText);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(dialog()).clickOnItem(0);
 		type(login, R.id.passwordEditText, "pw1234");
 		click(login, R.id.loginButton);
 
@@ -95,7 +87,7 @@ public class AccountLoginTest extends AppTest {
 
 		type(login, R.id.passwordEditText, "wrong1");
 		click(login, R.id.loginButton);
-		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog failed = dialog();
 		assertEquals("로그인 실패", shadowOf(failed).getTitle().toString());
 		assertEquals("아이디 또는 비밀번호가 맞지 않습니다", shadowOf(failed).getMessage().toString());
 		assertFalse(WooriAppUtil.blogin);
@@ -118,7 +110,7 @@ public class AccountLoginTest extends AppTest {
 		prefs().edit().putString("pw", "changed").commit();
 		IntroActivity again = start(IntroActivity.class);
 		waitFor(1500);
-		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog failed = dialog();
 		assertEquals("자동 로그인 실패", shadowOf(failed).getTitle().toString());
 		assertEquals("아이디 또는 비밀번호가 맞지 않습니다", shadowOf(failed).getMessage().toString());
 		assertFalse(WooriAppUtil.blogin);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -21,42 +19,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import java.io.InputStream;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import kr.co.alsatia.camper.parser.WooriAppParser;
 import kr.co.alsatia.camper.util.WooriAppUtil;
 
 /** J8-J15: the settings screen and the screens it opens. */
 public class AccountSettingsTest extends AppTest {
-	private static AlertDialog latestDialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
-	}
-
-	private void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		settle();
-	}
-
-	/** Taps a settings row and opens the screen it starts. */
-	private <T extends Activity> T openFromSettings(int row, Class<T> screen) {
-		ConfigurationActivity settings = start(ConfigurationActivity.class);
-		click(settings, row);
-		Intent intent = nextStarted(settings);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return start(screen, intent);
-	}
-
 	/** J8: the member opens settings from the menu, logs out and lands on Login with auto-login off. */
 	@Test
 	public void logOutFromSettings() throws Exception {
@@ -64,13 +35,11 @@ public class AccountSettingsTest extends AppTest {
 		ReceptionRoomViewActivity room = start(ReceptionRoomViewActivity.class);
 		room.mFrag.getView().findViewById(R.id.MyInfo_SettingLayout).performClick();
 		settle();
-		Intent open = nextStarted(room);
-		assertEquals(ConfigurationActivity.class.getName(), open.getComponent().getClassName());
-		ConfigurationActivity settings = start(ConfigurationActivity.class, open);
+		ConfigurationActivity settings = follow(room, ConfigurationActivity.class);
 
 		click(settings, R.id.configuration_logout);
-		assertEquals("로그아웃 하시겠습니까?", message(latestDialog()));
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("로그아웃 하시겠습니까?", message());
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(LoginActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
 		assertFalse(WooriAppUtil.blogin);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("autologin", true));
@@ -82,12 +51,12 @@ public class AccountSettingsTest extends AppTest {
 		String id = member("탈퇴자");
 		ConfigurationActivity settings = start(ConfigurationActivity.class);
 		click(settings, R.id.configuration_secede);
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(LoginActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
 		assertFalse(WooriAppUtil.blogin);
 
-		logIn(id.substring(0, id.indexOf('@')), "pw1234");
-		assertEquals("로그인 실패", shadowOf(latestDialog()).getTitle().toString());
+		logInAs(id);
+		assertEquals("로그인 실패", shadowOf(dialog()).getTitle().toString());
 		assertFalse(WooriAppUtil.blogin);
 	}
 
@@ -122,8 +91,8 @@ public class AccountSettingsTest extends AppTest {
 		click(inquiry, R.id.configuraion_inquiry_type_error);
 		type(inquiry, R.id.inquiry_content, "앱이 멈춰요");
 		click(inquiry, R.id.bt_arrow);
-		assertEquals(inquiry.getString(R.string.inquiry_success), message(latestDialog()));
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(inquiry.getString(R.string.inquiry_success), message());
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(inquiry.isFinishing());
 	}
 
@@ -150,7 +119,7 @@ public class AccountSettingsTest extends AppTest {
 				R.id.configuration_clause_text_position };
 		for (int i = 0; i < rows.length; i++) {
 			click(clause, rows[i]);
-			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			PopupWindow popup = popup();
 			assertTrue(popup.isShowing());
 			String text = ((TextView) popup.getContentView().findViewById(R.id.text_item)).getText().toString();
 			try (InputStream in = clause.getAssets().open("agree" + (i + 1) + ".txt")) {
@@ -164,23 +133,22 @@ public class AccountSettingsTest extends AppTest {
 	/** J14: a post reported as the board's screen reports it shows in my reports. */
 	@Test
 	public void myReportsListAReportedPost() throws Exception {
-		WooriAppParser parser = new WooriAppParser(RuntimeEnvironment.getApplication());
 		member("글쓴이");
 		String title = "신고할 글 " + newId();
-		assertEquals("10000", parser.receptionRoomViewBoardWrite("1", title, "내용", "", new HashMap<Integer, String>(), "", "", "")
+		assertEquals("10000", parser().receptionRoomViewBoardWrite("1", title, "내용", "", new HashMap<Integer, String>(), "", "", "")
 				.get("error_code"));
 		String writer = WooriAppUtil.userIdTxt;
 
 		member("신고자");
 		String mid = null;
-		for (HashMap<String, String> row : parser.receptionRoomViewBoardSearchList("1", title, "", "1", "20")) {
+		for (HashMap<String, String> row : parser().receptionRoomViewBoardSearchList("1", title, "", "1", "20")) {
 			mid = title.equals(row.get("title")) ? row.get("mid") : mid;
 		}
 		assertNotNull(mid);
-		assertEquals("10000", parser.reportWrite("bbs", "0", mid, WooriAppUtil.userIdTxt, writer, title).get("error_code"));
+		assertEquals("10000", parser().reportWrite("bbs", "0", mid, WooriAppUtil.userIdTxt, writer, title).get("error_code"));
 
 		ConfigutaionReportActivity reports = openFromSettings(R.id.configuration_report, ConfigutaionReportActivity.class);
-		ListView list = ((PullToRefreshListView) view(reports, R.id.report_list)).getRefreshableView();
+		ListView list = list(reports, R.id.report_list);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		boolean shown = false;
 		for (int i = 0; i < rows.getCount(); i++) {
@@ -206,17 +174,16 @@ public class AccountSettingsTest extends AppTest {
 		((EditText) votes.getChildAt(0).findViewById(R.id.vote_add_text)).setText("참석");
 		((EditText) votes.getChildAt(1).findViewById(R.id.vote_add_text)).setText("불참");
 		click(request, R.id.bt_arrow);
-		assertEquals(request.getString(R.string.request_success), message(latestDialog()));
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(request.getString(R.string.request_success), message());
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(NoticeActivity.class.getName(), nextStarted(request).getComponent().getClassName());
 
-		WooriAppParser parser = new WooriAppParser(RuntimeEnvironment.getApplication());
 		String mid = null;
-		for (HashMap<String, String> row : parser.noticeList("1", "1000")) {
+		for (HashMap<String, String> row : parser().noticeList("1", "1000")) {
 			mid = title.equals(row.get("title")) ? row.get("mid") : mid;
 		}
 		assertNotNull(mid);
-		HashMap<String, String> vote = parser.getNoticeView("bbs", "0", mid).get("vote").get(0);
+		HashMap<String, String> vote = parser().getNoticeView("bbs", "0", mid).get("vote").get(0);
 		assertEquals("참석 여부", vote.get("title"));
 		assertTrue(vote.get("voteitems"), vote.get("voteitems").contains("참석") && vote.get("voteitems").contains("불참"));
 	}
@@ -229,7 +196,7 @@ public class AccountSettingsTest extends AppTest {
 		type(inquiry, R.id.inquiry_content, "   ");
 		click(inquiry, R.id.bt_arrow);
 		assertEquals("문의 내용을 입력하세요", toast());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(dialog());
 
 		ConfigurationRequestActivity request = start(ConfigurationRequestActivity.class);
 		click(request, R.id.bt_arrow);
@@ -242,6 +209,6 @@ public class AccountSettingsTest extends AppTest {
 		type(request, R.id.vote_title, "투표");
 		click(request, R.id.bt_arrow);
 		assertEquals("투표 제목 또는 투표항목을 입력해주세요", toast());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(dialog());
 	}
 }

@@ -3,71 +3,50 @@ package kr.co.alsatia.camper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.co.alsatia.camper.util.WooriAppUtil;
 
 /** J6: signing up through the terms and the form, then logging in; the form's checks and a taken id. */
 public class AccountSignupTest extends AppTest {
-	private static AlertDialog latestDialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** Picks the item of the latest list dialog and lets the next list load. */
-	private void pick(int item) {
-		shadowOf(latestDialog()).clickOnItem(item);
-		settle();
-	}
-
 	/** Fills SignupActivity as a user does: typed fields, the domain, birth year and residence pickers. */
 	private void fill(SignupActivity form, String id) {
 		type(form, R.id.idEditText, id);
 		click(form, R.id.emailAddressEditText);
-		pick(0);
+		choose(0);
 		type(form, R.id.passwordEditText, "pw1234");
 		type(form, R.id.passwordReentrantEditText, "pw1234");
 		type(form, R.id.nameEditText, "이가입");
 		type(form, R.id.introEditText, "역삼동");
 		click(form, R.id.groupEditText);
-		pick(0);
+		choose(0);
 		click(form, R.id.addrEditText);
-		pick(0);
-		pick(0);
-		pick(0);
+		choose(0);
+		choose(0);
+		choose(0);
 	}
 
 	@Test
 	public void signUpThroughTheTermsThenLogIn() {
 		SignupClauseActivity clause = start(SignupClauseActivity.class);
 		click(clause, R.id.configuration_clause_text_clause);
-		PopupWindow terms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow terms = popup();
 		TextView text = (TextView) terms.getContentView().findViewById(R.id.text_item);
 		assertTrue(text.getText().length() > 0);
 		terms.getContentView().findViewById(R.id.terms_close).performClick();
 		click(clause, R.id.check_all_btn);
 		click(clause, R.id.next_step_btn);
-		Intent next = nextStarted(clause);
-		assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());
 
-		SignupActivity form = start(SignupActivity.class, next);
+		SignupActivity form = follow(clause, SignupActivity.class);
 		String id = newId();
 		fill(form, id);
 		assertEquals("서울특별시 강남구 역삼동", ((TextView) view(form, R.id.addrEditText)).getText().toString());
 		click(form, R.id.next_step_btn);
-		AlertDialog done = latestDialog();
-		assertEquals("회원가입이 완료되었습니다. 로그인 하십시오.", shadowOf(done).getMessage().toString());
-		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		assertEquals("회원가입이 완료되었습니다. 로그인 하십시오.", confirm());
 		assertEquals(LoginActivity.class.getName(), nextStarted(form).getComponent().getClassName());
 
 		logIn(id, "pw1234");
@@ -82,7 +61,7 @@ public class AccountSignupTest extends AppTest {
 		SignupClauseActivity clause = start(SignupClauseActivity.class);
 		click(clause, R.id.configuration_clause_check_clause);
 		click(clause, R.id.next_step_btn);
-		assertEquals(clause.getString(R.string.clause_checked), shadowOf(latestDialog()).getMessage().toString());
+		assertEquals(clause.getString(R.string.clause_checked), message());
 		assertNull(nextStarted(clause));
 
 		SignupActivity form = start(SignupActivity.class);
@@ -111,7 +90,7 @@ public class AccountSignupTest extends AppTest {
 		SignupActivity again = start(SignupActivity.class);
 		fill(again, taken);
 		click(again, R.id.next_step_btn);
-		assertEquals("이미 가입된 아이디 입니다", shadowOf(latestDialog()).getMessage().toString());
+		assertEquals("이미 가입된 아이디 입니다", message());
 		assertNull(nextStarted(again));
 	}
 }

@@ -3,9 +3,7 @@ package kr.co.alsatia.camper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -14,21 +12,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import kr.co.alsatia.camper.parser.WooriAppParser;
 import kr.co.alsatia.camper.util.WooriAppUtil;
 
 /** J68-J71: the administrator approves and deletes members, listings, groups and reports. */
 public class AdminApprovalTest extends AdminSteps {
-	private final WooriAppParser parser = new WooriAppParser(RuntimeEnvironment.getApplication());
-
-	/** Types a search and presses the screen's search button. */
-	private void search(Activity screen, String text) {
-		type(screen, R.id.search_input, text);
-		click(screen, R.id.search_input_button);
-	}
-
 	/** Clicks a button of a list row, then the confirming dialog's yes button. */
 	private void act(View row, int buttonId) {
 		row.findViewById(buttonId).performClick();
@@ -42,7 +30,7 @@ public class AdminApprovalTest extends AdminSteps {
 		String kept = "a" + tag, gone = "b" + tag;
 		signUp(kept + "@naver.com", "pw1234", "회원" + kept);
 		signUp(gone + "@naver.com", "pw1234", "회원" + gone);
-		admin();
+		logInAsNewAdmin();
 		AdminMemberListActivity members = openAdmin(R.id.admin_member, AdminMemberListActivity.class);
 		search(members, tag);
 
@@ -69,10 +57,10 @@ public class AdminApprovalTest extends AdminSteps {
 		String[] titles = { "캠핑용품 " + tag, "캠핑카 " + tag };
 		for (String title : titles) {
 			member("사장님");
-			assertEquals("10000", parser.BizPlusWrite("1", title, "소개", "010-1234-5678", "37.5", "127.0", "서울특별시 중구",
+			assertEquals("10000", parser().BizPlusWrite("1", title, "소개", "010-1234-5678", "37.5", "127.0", "서울특별시 중구",
 					"", "0", new HashMap<Integer, String>(), "1층", "", "", "", "").get("error_code"));
 		}
-		admin();
+		logInAsNewAdmin();
 		AdminBizPlusActivity listings = openAdmin(R.id.admin_working, AdminBizPlusActivity.class);
 		search(listings, tag);
 
@@ -97,9 +85,9 @@ public class AdminApprovalTest extends AdminSteps {
 		String tag = newId();
 		String approved = "등산 " + tag, rejected = "낚시 " + tag;
 		member("모임장");
-		parser.smallGroupCreate(approved, "주말 등산", "", new HashMap<Integer, String>());
-		parser.smallGroupCreate(rejected, "바다 낚시", "", new HashMap<Integer, String>());
-		admin();
+		parser().smallGroupCreate(approved, "주말 등산", "", new HashMap<Integer, String>());
+		parser().smallGroupCreate(rejected, "바다 낚시", "", new HashMap<Integer, String>());
+		logInAsNewAdmin();
 		AdminSmallGroupActivity groups = openAdmin(R.id.admin_smallgroup, AdminSmallGroupActivity.class);
 		search(groups, tag);
 
@@ -124,17 +112,17 @@ public class AdminApprovalTest extends AdminSteps {
 		String removed = "광고글 " + tag, kept = "오해 " + tag;
 		member("글쓴이");
 		for (String title : new String[] { removed, kept }) {
-			parser.receptionRoomViewBoardWrite("1", title, "내용", "", new HashMap<Integer, String>(), "", "", "");
+			parser().receptionRoomViewBoardWrite("1", title, "내용", "", new HashMap<Integer, String>(), "", "", "");
 		}
 		HashMap<String, String> mids = new HashMap<String, String>();
-		for (HashMap<String, String> post : parser.receptionRoomViewBoardSearchList("1", tag, "", "1", "20")) {
+		for (HashMap<String, String> post : parser().receptionRoomViewBoardSearchList("1", tag, "", "1", "20")) {
 			mids.put(post.get("title"), post.get("mid"));
 		}
 		member("신고자");
 		for (String title : new String[] { removed, kept }) {
-			parser.reportWrite("loveroombbs", "1", mids.get(title), WooriAppUtil.userIdTxt, "", title);
+			parser().reportWrite("loveroombbs", "1", mids.get(title), WooriAppUtil.userIdTxt, "", title);
 		}
-		admin();
+		logInAsNewAdmin();
 		AdminReportActivity reports = openAdmin(R.id.admin_report, AdminReportActivity.class);
 		search(reports, tag);
 
@@ -148,7 +136,7 @@ public class AdminApprovalTest extends AdminSteps {
 		assertNull(row(reports, R.id.admin_report_listview, "title", kept));
 
 		HashMap<String, String> left = new HashMap<String, String>();
-		for (HashMap<String, String> post : parser.receptionRoomViewBoardSearchList("1", tag, "", "1", "20")) {
+		for (HashMap<String, String> post : parser().receptionRoomViewBoardSearchList("1", tag, "", "1", "20")) {
 			left.put(post.get("title"), post.get("mid"));
 		}
 		assertNull(left.get(removed));
@@ -166,7 +154,7 @@ public class AdminApprovalTest extends AdminSteps {
 		click(settings, R.id.configuration_admin);
 		assertNull(nextStarted(settings));
 
-		admin();
+		logInAsNewAdmin();
 		settings = start(ConfigurationActivity.class);
 		assertEquals(View.VISIBLE, view(settings, R.id.table_layout_04).getVisibility());
 		click(settings, R.id.configuration_admin);
@@ -179,7 +167,7 @@ public class AdminApprovalTest extends AdminSteps {
 		String approved = "a" + tag, waiting = "b" + tag;
 		signUp(approved + "@naver.com", "pw1234", "회원" + approved);
 		signUp(waiting + "@naver.com", "pw1234", "회원" + waiting);
-		admin();
+		logInAsNewAdmin();
 		AdminMemberListActivity members = openAdmin(R.id.admin_member, AdminMemberListActivity.class);
 		search(members, tag);
 		act(row(members, R.id.SmallGroup_BoardListView, "userid", approved + "@naver.com"), R.id.member_approval);
@@ -187,8 +175,7 @@ public class AdminApprovalTest extends AdminSteps {
 		String[] shown = { approved, waiting };
 		for (int category = 1; category <= 2; category++) {
 			click(members, R.id.search_category);
-			shadowOf(dialog()).clickOnItem(category);
-			settle();
+			choose(category);
 			assertNotNull(row(members, R.id.SmallGroup_BoardListView, "userid", shown[category - 1] + "@naver.com"));
 			assertNull(row(members, R.id.SmallGroup_BoardListView, "userid", shown[2 - category] + "@naver.com"));
 		}
@@ -198,33 +185,33 @@ public class AdminApprovalTest extends AdminSteps {
 	public void aRowAnotherAdministratorAlreadyRemovedGetsTheFailureText() throws Exception {
 		String tag = newId();
 		member("사장님");
-		parser.BizPlusWrite("1", "가게 " + tag, "소개", "", "37.5", "127.0", "", "", "0", new HashMap<Integer, String>(), "", "", "", "", "");
-		parser.smallGroupCreate("모임 " + tag, "소개", "", new HashMap<Integer, String>());
-		parser.receptionRoomViewBoardWrite("1", "글 " + tag, "내용", "", new HashMap<Integer, String>(), "", "", "");
-		String post = parser.receptionRoomViewBoardSearchList("1", tag, "", "1", "20").get(0).get("mid");
+		parser().BizPlusWrite("1", "가게 " + tag, "소개", "", "37.5", "127.0", "", "", "0", new HashMap<Integer, String>(), "", "", "", "", "");
+		parser().smallGroupCreate("모임 " + tag, "소개", "", new HashMap<Integer, String>());
+		parser().receptionRoomViewBoardWrite("1", "글 " + tag, "내용", "", new HashMap<Integer, String>(), "", "", "");
+		String post = parser().receptionRoomViewBoardSearchList("1", tag, "", "1", "20").get(0).get("mid");
 		member("신고자");
-		parser.reportWrite("loveroombbs", "1", post, WooriAppUtil.userIdTxt, "", "글 " + tag);
-		admin();
+		parser().reportWrite("loveroombbs", "1", post, WooriAppUtil.userIdTxt, "", "글 " + tag);
+		logInAsNewAdmin();
 
 		AdminBizPlusActivity listings = openAdmin(R.id.admin_working, AdminBizPlusActivity.class);
 		search(listings, tag);
 		View row = row(listings, R.id.SmallGroup_BoardListView, "title", "가게 " + tag);
-		parser.adminBizPlusDelete("bizplusbbs", "1", (String) item(listings, R.id.SmallGroup_BoardListView, "title", "가게 " + tag).get("mid"));
+		parser().adminBizPlusDelete("bizplusbbs", "1", (String) item(list(listings, R.id.SmallGroup_BoardListView), "title", "가게 " + tag).get("mid"));
 		act(row, R.id.bizplus_invitation_join);
 		assertEquals(listings.getString(R.string.bizplus_invitation_failed), message());
 
 		AdminSmallGroupActivity groups = openAdmin(R.id.admin_smallgroup, AdminSmallGroupActivity.class);
 		search(groups, tag);
 		row = row(groups, R.id.SmallGroup_MyListView, "title", "모임 " + tag);
-		parser.adminSmallGroupDelete((String) item(groups, R.id.SmallGroup_MyListView, "title", "모임 " + tag).get("mid"));
+		parser().adminSmallGroupDelete((String) item(list(groups, R.id.SmallGroup_MyListView), "title", "모임 " + tag).get("mid"));
 		act(row, R.id.smallgroup_invitation_join);
 		assertEquals(groups.getString(R.string.admin_smallgroup_confirm_failed), message());
 
 		AdminReportActivity reports = openAdmin(R.id.admin_report, AdminReportActivity.class);
 		search(reports, tag);
 		row = row(reports, R.id.admin_report_listview, "title", "글 " + tag);
-		Map<?, ?> report = item(reports, R.id.admin_report_listview, "title", "글 " + tag);
-		parser.adminReportDelete((String) report.get("mid"), (String) report.get("tablename"), (String) report.get("bbs_mid"));
+		Map<?, ?> report = item(list(reports, R.id.admin_report_listview), "title", "글 " + tag);
+		parser().adminReportDelete((String) report.get("mid"), (String) report.get("tablename"), (String) report.get("bbs_mid"));
 		act(row, R.id.admin_report_delete);
 		assertEquals(reports.getString(R.string.admin_report_delete_failed), message());
 	}

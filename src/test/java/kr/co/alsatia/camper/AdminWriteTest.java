@@ -8,20 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.location.Address;
-import android.location.Geocoder;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,84 +21,21 @@ import android.widget.LinearLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.alsatia.camper.obj.DayInfo;
-import kr.co.alsatia.camper.parser.WooriAppParser;
 import kr.co.alsatia.camper.util.WooriAppUtil;
 
 /** J65-J67: the administrator writes a notice, a schedule event and an album post. */
-@Config(shadows = AdminWriteTest.SeoulGeocoder.class)
+@Config(shadows = AppTest.SeoulGeocoder.class)
 public class AdminWriteTest extends AdminSteps {
-
-	/** The device's geocoder: every point is in Seoul. */
-	@Implements(Geocoder.class)
-	public static class SeoulGeocoder {
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
-			Address a = new Address(Locale.KOREA);
-			a.setAdminArea("서울특별시");
-			a.setLocality("중구");
-			a.setThoroughfare("세종대로");
-			a.setFeatureName("110");
-			List<Address> list = new ArrayList<Address>();
-			list.add(a);
-			return list;
-		}
-	}
-
-	/** The gallery's media provider: a picked image's content Uri gives its file path (_data). */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	private final WooriAppParser parser = new WooriAppParser(RuntimeEnvironment.getApplication());
 
 	/** The add button beside the picked images (each picked image's row holds an add_images view too). */
 	private static View addButton(Activity screen) {
@@ -119,27 +48,13 @@ public class AdminWriteTest extends AdminSteps {
 		return null;
 	}
 
-	/** add_images -> "앨범" -> the gallery's pick -> the crop, which writes the image where the screen asks. */
+	/** A PNG picked from the gallery with the add button beside the picked images, then cropped. */
 	private void pickImage(Activity screen, String fileName) throws Exception {
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), fileName);
 		FileOutputStream out = new FileOutputStream(picked);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		Gallery.path = picked.getPath();
-
-		addButton(screen).performClick();
-		shadowOf(dialog()).clickOnItem(1);
-		Intent pick = nextStarted(screen);
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		Intent crop = nextStarted(screen);
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-		cropped.getParentFile().mkdirs();
-		Files.copy(picked.toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		settle();
+		pickPhotoFromGallery(screen, addButton(screen), picked);
 	}
 
 	/** request_location -> the place screen -> its address box -> "등록". */
@@ -174,14 +89,6 @@ public class AdminWriteTest extends AdminSteps {
 		return c;
 	}
 
-	private static List<Object> titles(Adapter adapter) {
-		List<Object> titles = new ArrayList<Object>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			titles.add(((HashMap<?, ?>) adapter.getItem(i)).get("title"));
-		}
-		return titles;
-	}
-
 	private static void voteItem(Activity screen, int row, String text) {
 		LinearLayout rows = (LinearLayout) screen.findViewById(R.id.vote_layout);
 		((EditText) rows.getChildAt(row).findViewById(R.id.vote_add_text)).setText(text);
@@ -189,7 +96,7 @@ public class AdminWriteTest extends AdminSteps {
 
 	@Test
 	public void adminWritesANoticeWithAVoteAPlaceADateAndAnImage() throws Exception {
-		admin();
+		logInAsNewAdmin();
 		AdminNoticeActivity notice = openAdmin(R.id.admin_notice, AdminNoticeActivity.class);
 		String title = "정기모임 " + newId();
 		type(notice, R.id.request_Input_Title, title);
@@ -211,10 +118,10 @@ public class AdminWriteTest extends AdminSteps {
 		assertTrue(notice.isFinishing());
 
 		String mid = null;
-		for (HashMap<String, String> row : parser.noticeList("1", "20")) {
+		for (HashMap<String, String> row : parser().noticeList("1", "20")) {
 			mid = title.equals(row.get("title")) ? row.get("mid") : mid;
 		}
-		HashMap<String, ArrayList<HashMap<String, String>>> view = parser.getNoticeView("bbs", "0", mid);
+		HashMap<String, ArrayList<HashMap<String, String>>> view = parser().getNoticeView("bbs", "0", mid);
 		assertEquals("37.566535", view.get("info").get(0).get("lat"));
 		assertEquals(1, view.get("attach").size());
 		assertEquals("참석하시나요?", view.get("vote").get(0).get("title"));
@@ -223,7 +130,7 @@ public class AdminWriteTest extends AdminSteps {
 
 	@Test
 	public void aNoticeWithoutAnImageIsRefusedAsAreMissingFieldsAPastTimeAndALostSession() throws Exception {
-		admin();
+		logInAsNewAdmin();
 		AdminNoticeActivity notice = openAdmin(R.id.admin_notice, AdminNoticeActivity.class);
 		click(notice, R.id.bt_arrow);
 		assertEquals("공지 제목을 입력해주세요", toast());
@@ -263,7 +170,7 @@ public class AdminWriteTest extends AdminSteps {
 
 	@Test
 	public void adminWritesAScheduleEventThatShowsInTheCalendar() throws Exception {
-		admin();
+		logInAsNewAdmin();
 		AdminScheduleActivity schedule = openAdmin(R.id.admin_schedule, AdminScheduleActivity.class);
 		String title = "캠핑 일정 " + newId();
 		type(schedule, R.id.request_Input_Title, title);
@@ -288,12 +195,12 @@ public class AdminWriteTest extends AdminSteps {
 				days.performItemClick(days.getAdapter().getView(i, null, days), i, i);
 			}
 		}
-		assertTrue(titles(((ListView) notices.findViewById(R.id.event_listview)).getAdapter()).contains(title));
+		assertTrue(titles((ListView) notices.findViewById(R.id.event_listview)).contains(title));
 	}
 
 	@Test
 	public void adminUploadsAnAlbumPostThatShowsInTheAlbum() throws Exception {
-		admin();
+		logInAsNewAdmin();
 		AdminAlbumActivity album = openAdmin(R.id.admin_album, AdminAlbumActivity.class);
 		String title = "캠핑 사진 " + newId();
 		type(album, R.id.request_Input_Title, title);
@@ -306,6 +213,6 @@ public class AdminWriteTest extends AdminSteps {
 		NoticeActivity notices = start(NoticeActivity.class);
 		((ViewPager) notices.findViewById(R.id.pager)).setCurrentItem(3);
 		settle();
-		assertTrue(titles(((GridView) notices.findViewById(R.id.gvp)).getAdapter()).contains(title));
+		assertTrue(titles((GridView) notices.findViewById(R.id.gvp)).contains(title));
 	}
 }

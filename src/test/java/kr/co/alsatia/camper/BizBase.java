@@ -7,27 +7,14 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.HttpMultipartMode;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.robolectric.RuntimeEnvironment;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import kr.co.alsatia.camper.parser.WooriAppParser;
 import kr.co.alsatia.camper.util.WooriAppUtil;
 
 /**
@@ -39,19 +26,9 @@ public abstract class BizBase extends AppTest {
 	/** 역삼동 and 영통동 (areas), 음식점 and 식품 제조 (jobs) of the server's categories. */
 	protected static final String YEOKSAM = "000001001001", YEONGTONG = "000002001001", FOOD = "222001001", MAKER = "222002001";
 
-	protected static WooriAppParser parser() {
-		return new WooriAppParser(RuntimeEnvironment.getApplication());
-	}
-
 	/** The logged-in member's area and job, as ConfigurationMyInfoActivity posts them to /users/edit. */
 	protected static void myCategories(String area, String job) throws Exception {
-		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-		entity.addPart("user_category", new StringBody(URLEncoder.encode(area, "UTF-8")));
-		entity.addPart("biz_category", new StringBody(URLEncoder.encode(job, "UTF-8")));
-		HttpPost post = new HttpPost(WooriAppUtil.baseUrl + "/users/edit");
-		post.setHeader("Cookie", WooriAppUtil.cookieString);
-		post.setEntity(entity);
-		EntityUtils.consume(new DefaultHttpClient().execute(post).getEntity());
+		postForm(WooriAppUtil.baseUrl + "/users/edit", WooriAppUtil.cookieString, "user_category", area, "biz_category", job);
 	}
 
 	/**
@@ -74,9 +51,7 @@ public abstract class BizBase extends AppTest {
 
 	/** A new administrator approves the listings of these titles. */
 	protected void approve(String... titles) {
-		String admin = newId();
-		CamperTestRunner.server.addAdmin(admin + "@naver.com", "pw1234", "관리자");
-		logIn(admin, "pw1234");
+		logInAsNewAdmin();
 		for (String title : titles) {
 			for (HashMap<String, String> row : parser().adminBizPlusList(title, "N", "1", "1", "20")) {
 				if (row.get("title").equals(title)) {
@@ -101,43 +76,10 @@ public abstract class BizBase extends AppTest {
 		return biz;
 	}
 
-	/** The pager's page (0 newest, 1 list, 3 sale) as FragmentPagerAdapter tags it. */
-	protected static Fragment page(BizPlusActivity biz, int position) {
-		return biz.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-	}
-
+	/** The list of the pager's page (0 newest, 1 list, 3 sale). */
 	protected static ListView list(Fragment page) {
-		ListView lv = ((PullToRefreshListView) page.getView().findViewById(R.id.SmallGroup_BoardListView)).getRefreshableView();
+		ListView lv = list(page.getView(), R.id.SmallGroup_BoardListView);
 		shadowOf(lv).populateItems();
 		return lv;
-	}
-
-	/** Titles of the rows shown. */
-	protected static ArrayList<String> titles(ListView lv) {
-		ArrayList<String> out = new ArrayList<String>();
-		ListAdapter a = lv.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			if (a.getItem(i) instanceof Map) {
-				out.add((String) ((Map<?, ?>) a.getItem(i)).get("title"));
-			}
-		}
-		return out;
-	}
-
-	/** The list position of the row with this title (the refresh header is row 0). */
-	protected static int position(ListView lv, String title) {
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			Object item = lv.getAdapter().getItem(i);
-			if (item instanceof Map && title.equals(((Map<?, ?>) item).get("title"))) {
-				return i;
-			}
-		}
-		throw new AssertionError(title + " not in the list");
-	}
-
-	/** Taps a row as the user does. */
-	protected void tap(ListView lv, int position) {
-		lv.performItemClick(lv.getChildAt(position), position, lv.getItemIdAtPosition(position));
-		settle();
 	}
 }

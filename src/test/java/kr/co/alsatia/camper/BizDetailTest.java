@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.alsatia.camper.dialog.ImagesDialog;
@@ -26,23 +23,7 @@ public class BizDetailTest extends BizBase {
 	/** The listing opened from the list as the member taps it. */
 	private BizPlusViewCommentActivity openFromList(String title) {
 		BizPlusActivity biz = openBiz();
-		ListView lv = list(BizPlusClassificationFragment.intance);
-		tap(lv, position(lv, title));
-		return start(BizPlusViewCommentActivity.class, nextStarted(biz));
-	}
-
-	private static String text(BizPlusViewCommentActivity detail, int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
-	}
-
-	private void chooseItem(int which) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-		settle();
-	}
-
-	private void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		return start(BizPlusViewCommentActivity.class, tapRow(biz, list(BizPlusClassificationFragment.intance), "title", title));
 	}
 
 	@Test
@@ -75,38 +56,33 @@ public class BizDetailTest extends BizBase {
 		assertEquals("맛있어요", ((TextView) comments.getChildAt(0).findViewById(R.id.description)).getText().toString());
 
 		comments.getChildAt(0).findViewById(R.id.comment_more_btn).performClick();
-		chooseItem(0);
+		choose(0);
 		confirm();
 		shadowOf(comments).populateItems();
 		assertEquals(0, comments.getCount());
 		assertEquals("0", text(detail, R.id.SmallGroupViewBoard_Comment));
 
 		// the writer edits it through BizPlusEdit
-		logIn(owner.replace("@naver.com", ""), "pw1234");
+		logInAs(owner);
 		detail = openFromList(t);
 		click(detail, R.id.SmallGroupViewBoard_moreButton);
-		chooseItem(0);
+		choose(0);
 		Intent edit = nextStarted(detail);
 		assertEquals("1", edit.getStringExtra("pbbsgrp"));
 		BizPlusEdit form = start(BizPlusEdit.class, edit);
 		assertEquals(t, ((TextView) view(form, R.id.bizplus_input_title)).getText().toString());
 		type(form, R.id.bizplus_input_title, t + " 수정");
-		form.getSupportActionBar().getCustomView().findViewById(R.id.bt_arrow).performClick();
-		settle();
-		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(form.getString(R.string.bizplus_edit_success), shadowOf(done).getMessage().toString());
-		confirm();
+		clickTitleBarButton(form, R.id.bt_arrow);
+		assertEquals(form.getString(R.string.bizplus_edit_success), confirm());
 		assertEquals(BizPlusActivity.class.getName(), nextStarted(form).getComponent().getClassName());
 
 		// and deletes it
 		detail = openFromList(t + " 수정");
 		assertTrue(text(detail, R.id.bizplus_view_sale).startsWith("오픈 할인 10%"));
 		click(detail, R.id.SmallGroupViewBoard_moreButton);
-		chooseItem(1);
+		choose(1);
 		confirm();
-		assertEquals(detail.getString(R.string.small_group_view_board_delete_success),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		confirm();
+		assertEquals(detail.getString(R.string.small_group_view_board_delete_success), confirm());
 		assertTrue(detail.isFinishing());
 		openBiz();
 		assertFalse(titles(list(BizPlusClassificationFragment.intance)).contains(t + " 수정"));
@@ -120,9 +96,8 @@ public class BizDetailTest extends BizBase {
 		String guest = member("손님");
 		BizPlusActivity biz = openBiz();
 		ListView lv = list(BizPlusClassificationFragment.intance);
-		int row = position(lv, t);
 
-		BizPlusViewCommentActivity detail = start(BizPlusViewCommentActivity.class, tapped(biz, lv, row));
+		BizPlusViewCommentActivity detail = start(BizPlusViewCommentActivity.class, tapRow(biz, lv, "title", t));
 		assertEquals(View.GONE, view(detail, R.id.bizplus_view_sale).getVisibility());
 		type(detail, R.id.comment_edittext, "  ");
 		click(detail, R.id.send);
@@ -130,17 +105,11 @@ public class BizDetailTest extends BizBase {
 		assertEquals("0", text(detail, R.id.SmallGroupViewBoard_Comment));
 
 		// the writer deletes it while the list still shows it
-		logIn(owner.replace("@naver.com", ""), "pw1234");
-		assertEquals("10000", parser().bizPlusViewDelete("1", tapped(biz, lv, row).getStringExtra("bbs_id")).get("error_code"));
-		logIn(guest.replace("@naver.com", ""), "pw1234");
-		detail = start(BizPlusViewCommentActivity.class, tapped(biz, lv, row));
-		assertEquals("삭제된 게시물입니다", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		confirm();
+		logInAs(owner);
+		assertEquals("10000", parser().bizPlusViewDelete("1", tapRow(biz, lv, "title", t).getStringExtra("bbs_id")).get("error_code"));
+		logInAs(guest);
+		detail = start(BizPlusViewCommentActivity.class, tapRow(biz, lv, "title", t));
+		assertEquals("삭제된 게시물입니다", confirm());
 		assertTrue(detail.isFinishing());
-	}
-
-	private Intent tapped(BizPlusActivity biz, ListView lv, int row) {
-		tap(lv, row);
-		return nextStarted(biz);
 	}
 }

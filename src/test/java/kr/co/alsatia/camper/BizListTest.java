@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,9 +56,7 @@ public class BizListTest extends BizBase {
 
 		// search
 		View page = BizPlusClassificationFragment.intance.getView();
-		((EditText) page.findViewById(R.id.search_input)).setText(t + "국");
-		page.findViewById(R.id.search_input_button).performClick();
-		settle();
+		search(page, t + "국");
 		assertEquals(1, titles(list(BizPlusClassificationFragment.intance)).size());
 		assertEquals(t + "국밥", titles(lv).get(0));
 
@@ -94,14 +91,12 @@ public class BizListTest extends BizBase {
 		BizPlusActivity biz = openBiz();
 
 		// the sale tab
-		PagerSlidingTabStrip.tabListView.get(3).performClick();
-		settle();
+		tab(3);
 		ListView sale = list(page(biz, 3));
 		ArrayList<String> shown = titles(sale);
 		assertTrue(shown.contains(t + "할인가게"));
 		assertFalse(shown.contains(t + "보통가게"));
-		tap(sale, position(sale, t + "할인가게"));
-		Intent open = nextStarted(biz);
+		Intent open = tapRow(biz, sale, "title", t + "할인가게");
 		assertEquals(BizPlusViewCommentActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra("sgroup_mid"));
 		BizPlusViewCommentActivity detail = start(BizPlusViewCommentActivity.class, open);
@@ -110,8 +105,7 @@ public class BizListTest extends BizBase {
 		// the newest list (page 0, which the pager builds beside the main list)
 		ListView newest = list(page(biz, 0));
 		assertTrue(titles(newest).containsAll(Arrays.asList(t + "할인가게", t + "보통가게")));
-		tap(newest, position(newest, t + "보통가게"));
-		assertEquals(BizPlusViewCommentActivity.class.getName(), nextStarted(biz).getComponent().getClassName());
+		assertEquals(BizPlusViewCommentActivity.class.getName(), tapRow(biz, newest, "title", t + "보통가게").getComponent().getClassName());
 	}
 
 	@Test
@@ -131,9 +125,9 @@ public class BizListTest extends BizBase {
 		choose(biz, R.id.slide_category_list, "전체 카테고리");
 		assertTrue(titles(list(BizPlusClassificationFragment.intance)).containsAll(Arrays.asList(t + "국밥", t + "떡공장")));
 
-		tap(lv, position(lv, t + "국밥"));
+		Intent login = tapRow(biz, lv, "title", t + "국밥");
 		assertEquals("로그인 후 이용할 수 있는 기능입니다", toast());
-		assertEquals(LoginActivity.class.getName(), nextStarted(biz).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(biz.isFinishing());
 	}
 }

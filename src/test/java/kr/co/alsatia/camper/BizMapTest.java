@@ -3,7 +3,6 @@ package kr.co.alsatia.camper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,19 +12,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 /** J62 the listings on a map, from the list's map tab; a marker opens its listing. */
 public class BizMapTest extends BizBase {
-
-	private static GoogleMap map(BizPlusMapViewActivity screen) {
-		return ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-	}
 
 	private static ArrayList<String> pins(GoogleMap map) {
 		ArrayList<String> out = new ArrayList<String>();
@@ -92,15 +85,12 @@ public class BizMapTest extends BizBase {
 		assertFalse(pins(map).contains(t + "30km"));
 
 		click(screen, R.id.search_radius);
-		ShadowAlertDialog choices = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		choices.clickOnItem(0);
-		settle();
+		choose(0);
 		assertEquals("거리 1km", ((TextView) view(screen, R.id.search_radius)).getText().toString());
 		assertFalse(pins(map).contains(t + "5km"));
 
 		click(screen, R.id.search_radius);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-		settle();
+		choose(4);
 		assertTrue(pins(map).containsAll(Arrays.asList(t + "5km", t + "30km")));
 	}
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,20 +13,12 @@ import org.junit.Test;
 
 /** J18 read a post and its comments, J23 comment, J24 reply, J25 delete a comment and a reply. */
 public class BoardCommentTest extends BoardSteps {
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static ExpandableListAdapter comments(ReceptionRoomViewBoardCommentActivity post) {
-		return ((ExpandableListView) view(post, R.id.expandableListView)).getExpandableListAdapter();
-	}
-
 	private static View comment(ReceptionRoomViewBoardCommentActivity post, int i) {
-		return comments(post).getGroupView(i, true, null, (ExpandableListView) view(post, R.id.expandableListView));
+		return commentThreads(post).getGroupView(i, true, null, (ExpandableListView) view(post, R.id.expandableListView));
 	}
 
 	private static View reply(ReceptionRoomViewBoardCommentActivity post, int i, int j) {
-		return comments(post).getChildView(i, j, false, null, (ExpandableListView) view(post, R.id.expandableListView));
+		return commentThreads(post).getChildView(i, j, false, null, (ExpandableListView) view(post, R.id.expandableListView));
 	}
 
 	private void send(ReceptionRoomViewBoardCommentActivity post, String text) {
@@ -36,31 +27,28 @@ public class BoardCommentTest extends BoardSteps {
 	}
 
 	/** A post by one member, opened by a second member, who is logged in on return. */
-	private ReceptionRoomViewBoardCommentActivity postByAnother(String title) throws Exception {
-		member("글쓴이");
-		writePost(title, "본문", false);
-		member("댓글러");
-		return open(title);
+	private ReceptionRoomViewBoardCommentActivity openPostByAnother(String what) throws Exception {
+		return open(postByAnother(what, "댓글러"));
 	}
 
 	@Test
 	public void commentsOnAPostAndAnEmptyCommentIsRefused() throws Exception {
-		ReceptionRoomViewBoardCommentActivity post = postByAnother(title("댓글 받을 글"));
+		ReceptionRoomViewBoardCommentActivity post = openPostByAnother("댓글 받을 글");
 		send(post, "   ");
 		assertEquals("댓글내용을 입력해주세요", toast());
-		assertEquals(0, comments(post).getGroupCount());
+		assertEquals(0, commentThreads(post).getGroupCount());
 
 		send(post, "좋은 글 & 감사");
 		assertEquals("1", text(post.getWindow().getDecorView(), R.id.SmallGroupViewBoard_Comment));
-		assertEquals(1, comments(post).getGroupCount());
+		assertEquals(1, commentThreads(post).getGroupCount());
 		assertEquals("좋은 글 & 감사", text(comment(post, 0), R.id.description));
 		assertEquals("", ((TextView) view(post, R.id.comment_edittext)).getText().toString());
 	}
 
 	@Test
 	public void readsAPostWithItsComments() throws Exception {
-		String title = title("읽을 글");
-		send(postByAnother(title), "첫 댓글");
+		String title = postByAnother("읽을 글", "댓글러");
+		send(open(title), "첫 댓글");
 		member("독자");
 		ReceptionRoomViewBoardCommentActivity post = open(title);
 		View screen = post.getWindow().getDecorView();
@@ -74,18 +62,18 @@ public class BoardCommentTest extends BoardSteps {
 
 	@Test
 	public void repliesToAComment() throws Exception {
-		ReceptionRoomViewBoardCommentActivity post = postByAnother(title("답글 글"));
+		ReceptionRoomViewBoardCommentActivity post = openPostByAnother("답글 글");
 		send(post, "질문 있어요");
 		comment(post, 0).findViewById(R.id.comment_comment_btn).performClick();
 		((EditText) shadowOf(dialog()).getView()).setText("답입니다");
 		confirm();
-		assertEquals(1, comments(post).getChildrenCount(0));
+		assertEquals(1, commentThreads(post).getChildrenCount(0));
 		assertEquals("답입니다", text(reply(post, 0, 0), R.id.description));
 	}
 
 	@Test
 	public void deletesOwnReplyAndOwnComment() throws Exception {
-		ReceptionRoomViewBoardCommentActivity post = postByAnother(title("지울 댓글 글"));
+		ReceptionRoomViewBoardCommentActivity post = openPostByAnother("지울 댓글 글");
 		send(post, "지울 댓글");
 		comment(post, 0).findViewById(R.id.comment_comment_btn).performClick();
 		((EditText) shadowOf(dialog()).getView()).setText("지울 답글");
@@ -94,13 +82,13 @@ public class BoardCommentTest extends BoardSteps {
 		reply(post, 0, 0).findViewById(R.id.comment_more_btn).performClick();
 		choose(0);
 		assertEquals("댓글을 삭제하시겠습니까?", confirm());
-		assertEquals(0, comments(post).getChildrenCount(0));
+		assertEquals(0, commentThreads(post).getChildrenCount(0));
 
 		ListView list = (ListView) view(post, R.id.smallGroupViewBoardCommentListView);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.comment_more_btn).performClick();
 		choose(0);
 		assertEquals("댓글을 삭제하시겠습니까?", confirm());
-		assertEquals(0, comments(post).getGroupCount());
+		assertEquals(0, commentThreads(post).getGroupCount());
 		assertEquals("0", text(post.getWindow().getDecorView(), R.id.SmallGroupViewBoard_Comment));
 	}
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.astuetz.PagerSlidingTabStrip;
 
 import org.junit.Test;
 
@@ -20,11 +17,6 @@ import kr.co.alsatia.camper.fragment.ReceptionRoomViewScrapFragment;
 
 /** J16 the board home's tabs, J17 the list and its search, J28 my stories. */
 public class BoardHomeTest extends BoardSteps {
-	private void tab(int index) {
-		PagerSlidingTabStrip.tabListView.get(index).performClick();
-		settle();
-	}
-
 	@Test
 	public void tabsOpenTheMenuTheListMyStoriesScrapsAndTheWriteScreen() throws Exception {
 		member("탭");
@@ -75,16 +67,13 @@ public class BoardHomeTest extends BoardSteps {
 
 		home();
 		ListView list = boardList();
-		assertTrue(rowOf(list, first) > 0);
-		assertTrue(rowOf(list, second) > 0);
+		assertTrue(rowOf(list, "title", first) > 0);
+		assertTrue(rowOf(list, "title", second) > 0);
 
-		View board = ReceptionRoomViewBoardFragment.instance.getView();
-		((TextView) board.findViewById(R.id.search_input)).setText("낚시 " + key);
-		board.findViewById(R.id.search_input_button).performClick();
-		settle();
+		search(ReceptionRoomViewBoardFragment.instance.getView(), "낚시 " + key);
 		list = boardList();
-		assertTrue(rowOf(list, second) > 0);
-		assertEquals(-1, rowOf(list, first));
+		assertTrue(rowOf(list, "title", second) > 0);
+		assertEquals(-1, rowOf(list, "title", first));
 	}
 
 	@Test
@@ -99,10 +88,10 @@ public class BoardHomeTest extends BoardSteps {
 		ReceptionRoomViewActivity home = home();
 		tab(2);
 		ListView stories = list(ReceptionRoomViewMyStoryFragment.instance.getView(), R.id.SmallGroup_BoardListView);
-		assertTrue(rowOf(stories, mine) > 0);
-		assertEquals(-1, rowOf(stories, others));
+		assertTrue(rowOf(stories, "title", mine) > 0);
+		assertEquals(-1, rowOf(stories, "title", others));
 
-		Intent read = tapRow(home, stories, mine);
+		Intent read = tapRow(home, stories, "title", mine);
 		assertEquals("1", read.getStringExtra("board_type"));
 		ReceptionRoomViewBoardCommentActivity post = start(ReceptionRoomViewBoardCommentActivity.class, read);
 		assertEquals(mine, ((TextView) view(post, R.id.SmallGroupViewBoard_Title)).getText().toString());

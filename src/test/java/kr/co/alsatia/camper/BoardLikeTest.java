@@ -19,11 +19,11 @@ public class BoardLikeTest extends BoardSteps {
 		String title = title("추천 글");
 		writePost(title, "본문", false);
 		home();
-		assertEquals(View.GONE, row(boardList(), title).findViewById(R.id.SmallGroupViewBoard_LikeButton).getVisibility());
+		assertEquals(View.GONE, row(boardList(), "title", title).findViewById(R.id.SmallGroupViewBoard_LikeButton).getVisibility());
 
 		member("추천인");
 		home();
-		View row = row(boardList(), title);
+		View row = row(boardList(), "title", title);
 		View like = row.findViewById(R.id.SmallGroupViewBoard_LikeButton);
 		// The row's like button waits on its task with get(): the task needs a running executor.
 		ExecutorService running = Executors.newSingleThreadExecutor();

@@ -15,12 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +35,7 @@ public class BoardPlaceTest extends BoardSteps {
 		String title = title("사진 글");
 		writePost(title, "사진 한 장", true);
 		home();
-		Object saveName = ((Map<?, ?>) boardList().getAdapter().getItem(rowOf(boardList(), title))).get("save_name");
+		Object saveName = item(boardList(), "title", title).get("save_name");
 		ReceptionRoomViewBoardCommentActivity post = open(title);
 		((LinearLayout) view(post, R.id.layout_2)).getChildAt(0).performClick();
 		settle();
@@ -80,13 +78,13 @@ public class BoardPlaceTest extends BoardSteps {
 		confirm();
 
 		ReceptionRoomViewActivity home = home();
-		View map = row(boardList(), title).findViewById(R.id.SmallGroupViewBoard_MapButton);
+		View map = row(boardList(), "title", title).findViewById(R.id.SmallGroupViewBoard_MapButton);
 		assertEquals(View.VISIBLE, map.getVisibility());
 		map.performClick();
 		Intent place = nextStarted(home);
 		assertEquals("37.566535", place.getStringExtra("location_x"));
 		MapViewActivity screen = start(MapViewActivity.class, place);
-		GoogleMap shown = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		GoogleMap shown = map(screen);
 		Marker pin = shown.getMarkers().get(0);
 		assertEquals("서울 중구 태평로1가 에서", pin.getTitle());
 		assertEquals(37.566535, pin.getPosition().latitude, 1e-9);

@@ -16,10 +16,6 @@ import org.junit.Test;
 
 /** J19 write a post, J20 edit it, J21 delete it; the write form's checks and the 8-photo limit. */
 public class BoardPostTest extends BoardSteps {
-	private static String text(ReceptionRoomViewBoardCommentActivity post, int id) {
-		return ((TextView) view(post, id)).getText().toString();
-	}
-
 	@Test
 	public void writesAPostWithACategoryAndAPhoto() throws Exception {
 		member("글쓴이");
@@ -28,7 +24,7 @@ public class BoardPostTest extends BoardSteps {
 
 		home();
 		ListView list = boardList();
-		Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(rowOf(list, title));
+		Map<?, ?> row = item(list, "title", title);
 		assertEquals("333001", row.get("category_group_id"));
 		assertFalse("".equals(row.get("save_name")));
 		ReceptionRoomViewBoardCommentActivity post = open(title);
@@ -50,7 +46,7 @@ public class BoardPostTest extends BoardSteps {
 		assertEquals("게시글 카테고리를 입력해주세요", toast());
 
 		for (int i = 0; i < 8; i++) {
-			addPhoto(write);
+			takePhotoWithCamera(write, view(write, R.id.add_images));
 		}
 		View add = view(write, R.id.add_images);
 		assertEquals(View.INVISIBLE, add.getVisibility());
@@ -96,7 +92,7 @@ public class BoardPostTest extends BoardSteps {
 		String title = title("지울 글");
 		writePost(title, "곧 지움", false);
 		ReceptionRoomViewActivity home = home();
-		Intent read = tapRow(home, boardList(), title);
+		Intent read = tapRow(home, boardList(), "title", title);
 		ReceptionRoomViewBoardCommentActivity post = start(ReceptionRoomViewBoardCommentActivity.class, read);
 		click(post, R.id.SmallGroupViewBoard_moreButton);
 		choose(1);
@@ -105,7 +101,7 @@ public class BoardPostTest extends BoardSteps {
 		assertTrue(post.isFinishing());
 
 		home();
-		assertEquals(-1, rowOf(boardList(), title));
+		assertEquals(-1, rowOf(boardList(), "title", title));
 		post = start(ReceptionRoomViewBoardCommentActivity.class, read);
 		assertEquals("삭제된 게시물입니다", confirm());
 		assertTrue(post.isFinishing());

@@ -28,16 +28,6 @@ public class GroupBoardTest extends GroupAppTest {
 				new HashMap<Integer, String>(), "", "", "").get("error_code"));
 	}
 
-	/** A group whose leader is logged in, with an approved member. */
-	private HashMap<String, String> groupWithMember(String leader, String member) {
-		HashMap<String, String> group = group(leader, "게시판모임" + System.nanoTime());
-		as(member);
-		join(group);
-		as(leader);
-		admit(group, member);
-		return group;
-	}
-
 	private static String content(ListView list, int position) {
 		return text(rowView(list, position), R.id.SmallGroupViewBoard_Content);
 	}
@@ -68,18 +58,17 @@ public class GroupBoardTest extends GroupAppTest {
 	@Test
 	public void writeThenEditAPost() throws Exception {
 		String leader = member("모임장"), member = member("회원");
-		HashMap<String, String> group = groupWithMember(leader, member);
-		as(member);
+		HashMap<String, String> group = groupWithMember(leader, member, "게시판모임" + System.nanoTime());
+		logInAs(member);
 		SmallGroupViewActivity view = visit(group);
 		writeTab();
 		SmallGroupViewBoardWrite write = follow(view, SmallGroupViewBoardWrite.class);
 		String content = "첫 모임 공지 " + System.nanoTime();
 		type(write, R.id.SmallGroup_Input_Title, "공지");
 		type(write, R.id.SmallGroup_Input_Content, content);
-		confirmButton(write);
-		settle();
+		clickTitleBarButton(write, R.id.bt_arrow);
 		assertEquals(write.getString(R.string.small_group_view_board_write_success_alert), message());
-		ok();
+		confirm();
 		view = follow(write, SmallGroupViewActivity.class);
 		assertEquals(content, content(board(), 1));
 
@@ -88,10 +77,9 @@ public class GroupBoardTest extends GroupAppTest {
 		write = follow(view, SmallGroupViewBoardWrite.class);
 		assertEquals(content, text(write, R.id.SmallGroup_Input_Content));
 		type(write, R.id.SmallGroup_Input_Content, content + " (수정)");
-		confirmButton(write);
-		settle();
+		clickTitleBarButton(write, R.id.bt_arrow);
 		assertEquals(write.getString(R.string.small_group_view_board_edit_success_alert), message());
-		ok();
+		confirm();
 		follow(write, SmallGroupViewActivity.class);
 		assertEquals(content + " (수정)", content(board(), 1));
 	}
@@ -109,14 +97,14 @@ public class GroupBoardTest extends GroupAppTest {
 		writeTab();
 		assertEquals("가입대기 상태에선 글쓰기를 이용할 수 없습니다", toast());
 
-		as(leader);
+		logInAs(leader);
 		SmallGroupViewActivity view = visit(group);
 		writeTab();
 		SmallGroupViewBoardWrite write = follow(view, SmallGroupViewBoardWrite.class);
-		confirmButton(write);
+		clickTitleBarButton(write, R.id.bt_arrow);
 		assertEquals("게시글 제목을 입력해주세요", toast());
 		type(write, R.id.SmallGroup_Input_Title, "제목");
-		confirmButton(write);
+		clickTitleBarButton(write, R.id.bt_arrow);
 		assertEquals("게시글 내용을 입력해주세요", toast());
 	}
 
@@ -131,7 +119,7 @@ public class GroupBoardTest extends GroupAppTest {
 		rowView(board(), 1).findViewById(R.id.SmallGroupViewBoard_moreButton).performClick();
 		choose(1);
 		assertEquals(view.getString(R.string.small_group_view_board_delete), message());
-		ok();
+		confirm();
 		assertEquals(view.getString(R.string.small_group_view_board_delete_success), toast());
 		assertEquals(0, rows(board()));
 	}
@@ -139,9 +127,9 @@ public class GroupBoardTest extends GroupAppTest {
 	@Test
 	public void likeAnotherMembersPostOnce() throws Exception {
 		String leader = member("모임장"), member = member("회원");
-		HashMap<String, String> group = groupWithMember(leader, member);
+		HashMap<String, String> group = groupWithMember(leader, member, "게시판모임" + System.nanoTime());
 		post(group, "추천", "추천할 글 " + System.nanoTime());
-		as(member);
+		logInAs(member);
 		visit(group);
 		View row = rowView(board(), 1);
 		assertEquals(View.GONE, row.findViewById(R.id.SmallGroupViewBoard_moreButton).getVisibility());

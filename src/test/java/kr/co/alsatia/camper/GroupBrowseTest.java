@@ -17,7 +17,7 @@ import kr.co.alsatia.camper.fragment.SmallGroupViewBoardFragment;
 public class GroupBrowseTest extends GroupAppTest {
 
 	private void tapVisitOrJoin(String title) {
-		clickRow(allList(), row(allList(), "title", title));
+		clickRow(allList(), rowOf(allList(), "title", title));
 		popup().getContentView().findViewById(R.id.btn_visit).performClick();
 		settle();
 	}
@@ -29,10 +29,8 @@ public class GroupBrowseTest extends GroupAppTest {
 		group(leader, title);
 		String id = newId();
 		signUp(id + "@naver.com", "pw1234", "회원");
-		MainActivity main = start(MainActivity.class, nextStarted(logIn(id, "pw1234")));
-		click(main, R.id.MyInfo_GroupLayout);
-		follow(main, SmallGroupActivity.class);
-		assertTrue(row(allList(), "title", title) > 0);
+		openFromMainMenu(logIn(id, "pw1234"), R.id.MyInfo_GroupLayout, SmallGroupActivity.class);
+		assertTrue(rowOf(allList(), "title", title) > 0);
 		search(title);
 		assertEquals(1, titles(allList()).size());
 		assertEquals(title, titles(allList()).get(0));
@@ -75,9 +73,9 @@ public class GroupBrowseTest extends GroupAppTest {
 		tapVisitOrJoin(title);
 		assertEquals(string(R.string.small_group_no_members), toast());
 
-		as(leader);
+		logInAs(leader);
 		admit(group, member);
-		as(member);
+		logInAs(member);
 		screen = start(SmallGroupActivity.class);
 		search(title);
 		tapVisitOrJoin(title);

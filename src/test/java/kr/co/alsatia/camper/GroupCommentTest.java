@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import java.util.HashMap;
@@ -29,21 +27,13 @@ public class GroupCommentTest extends GroupAppTest {
 		return (ListView) post.findViewById(R.id.smallGroupViewBoardCommentListView);
 	}
 
-	private static ExpandableListAdapter threads(SmallGroupViewBoardCommentActivity post) {
-		return ((ExpandableListView) post.findViewById(R.id.expandableListView)).getExpandableListAdapter();
-	}
-
 	@Test
 	public void readCommentReplyAndDelete() throws Exception {
 		String leader = member("모임장"), member = member("회원");
-		HashMap<String, String> group = group(leader, "댓글모임" + System.nanoTime());
-		as(member);
-		join(group);
-		as(leader);
-		admit(group, member);
+		HashMap<String, String> group = groupWithMember(leader, member, "댓글모임" + System.nanoTime());
 		String content = "이번 주 모임 장소 " + System.nanoTime();
 		parser().SmallGroupViewBoardWrite(group.get("mid"), group.get("table_id"), "장소 안내", content, new HashMap<Integer, String>(), "", "", "");
-		as(member);
+		logInAs(member);
 
 		SmallGroupViewBoardCommentActivity post = openPost(group);
 		assertEquals("장소 안내", text(post, R.id.SmallGroupViewBoard_Title));
@@ -55,22 +45,22 @@ public class GroupCommentTest extends GroupAppTest {
 		assertEquals("1", text(post, R.id.SmallGroupViewBoard_Comment));
 		assertEquals("참석합니다", text(rowView(comments(post), 0), R.id.description));
 
-		threads(post).getGroupView(0, true, null, null).findViewById(R.id.comment_comment_btn).performClick();
+		commentThreads(post).getGroupView(0, true, null, null).findViewById(R.id.comment_comment_btn).performClick();
 		((EditText) shadowOf(dialog()).getView()).setText("저도요");
-		ok();
-		assertEquals(1, threads(post).getChildrenCount(0));
-		View reply = threads(post).getChildView(0, 0, true, null, null);
+		confirm();
+		assertEquals(1, commentThreads(post).getChildrenCount(0));
+		View reply = commentThreads(post).getChildView(0, 0, true, null, null);
 		assertEquals("저도요", text(reply, R.id.description));
 
 		reply.findViewById(R.id.comment_more_btn).performClick();
 		choose(0);
 		assertEquals(post.getString(R.string.remove_comment), message());
-		ok();
-		assertEquals(0, threads(post).getChildrenCount(0));
+		confirm();
+		assertEquals(0, commentThreads(post).getChildrenCount(0));
 
 		rowView(comments(post), 0).findViewById(R.id.comment_more_btn).performClick();
 		choose(0);
-		ok();
+		confirm();
 		assertEquals("0", text(post, R.id.SmallGroupViewBoard_Comment));
 		assertEquals(0, comments(post).getAdapter().getCount());
 	}
@@ -90,7 +80,7 @@ public class GroupCommentTest extends GroupAppTest {
 		member("회원");
 		post = start(SmallGroupViewBoardCommentActivity.class, post.getIntent());
 		assertEquals(View.GONE, rowView(comments(post), 0).findViewById(R.id.comment_more_btn).getVisibility());
-		assertEquals(View.INVISIBLE, threads(post).getGroupView(0, true, null, null).findViewById(R.id.comment_more_btn).getVisibility());
+		assertEquals(View.INVISIBLE, commentThreads(post).getGroupView(0, true, null, null).findViewById(R.id.comment_more_btn).getVisibility());
 	}
 
 	@Test
@@ -102,7 +92,7 @@ public class GroupCommentTest extends GroupAppTest {
 		parser().smallGroupViewBoardDelete(group.get("mid"), group.get("table_id"), post.getIntent().getStringExtra("mid"));
 		post = start(SmallGroupViewBoardCommentActivity.class, post.getIntent());
 		assertEquals("삭제된 게시물입니다", message());
-		ok();
+		confirm();
 		assertEquals(SmallGroupViewActivity.class.getName(), nextStarted(post).getComponent().getClassName());
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.astuetz.PagerSlidingTabStrip;
-
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -18,8 +16,7 @@ public class GroupMineTest extends GroupAppTest {
 
 	private SmallGroupActivity openTab(int tab) {
 		SmallGroupActivity groups = start(SmallGroupActivity.class);
-		PagerSlidingTabStrip.tabListView.get(tab).performClick();
-		settle();
+		tab(tab);
 		return groups;
 	}
 
@@ -28,7 +25,7 @@ public class GroupMineTest extends GroupAppTest {
 	}
 
 	private static void tapButton(ListView list, String title, int id) {
-		rowView(list, row(list, "title", title)).findViewById(id).performClick();
+		row(list, "title", title).findViewById(id).performClick();
 	}
 
 	@Test
@@ -39,26 +36,26 @@ public class GroupMineTest extends GroupAppTest {
 		String member = member("회원");
 		join(a);
 		join(b);
-		as(leader);
+		logInAs(leader);
 		admit(a, member);
-		as(member);
+		logInAs(member);
 
 		SmallGroupActivity groups = openTab(2);
 		assertTrue(titles(myList()).contains(joined));
 		assertTrue(titles(myList()).contains(waiting));
-		clickRow(myList(), row(myList(), "title", waiting));
+		clickRow(myList(), rowOf(myList(), "title", waiting));
 		assertEquals(groups.getString(R.string.small_group_no_members), toast());
-		clickRow(myList(), row(myList(), "title", joined));
+		clickRow(myList(), rowOf(myList(), "title", joined));
 		follow(groups, SmallGroupViewActivity.class);
 		assertEquals(a.get("mid"), SmallGroupViewActivity.selectSmallGroupmid);
 
 		tapButton(myList(), joined, R.id.smallgroup_all_join);
 		assertEquals(groups.getString(R.string.small_group_invitation_withdraw_dialog), message());
-		ok();
+		confirm();
 		assertEquals(groups.getString(R.string.small_group_invitation_withdraw), message());
-		ok();
-		assertEquals(-1, row(myList(), "title", joined));
-		assertTrue(row(myList(), "title", waiting) > 0);
+		confirm();
+		assertEquals(-1, rowOf(myList(), "title", joined));
+		assertTrue(rowOf(myList(), "title", waiting) > 0);
 	}
 
 	@Test
@@ -73,17 +70,17 @@ public class GroupMineTest extends GroupAppTest {
 		tapButton(myList(), other, R.id.smallgroup_all_join);
 		assertEquals(null, dialog());
 
-		as(leader);
+		logInAs(leader);
 		groups = openTab(2);
 		tapButton(myList(), title, R.id.smallgroup_all_join);
-		ok();
+		confirm();
 		assertEquals(groups.getString(R.string.small_group_invitation_withdraw_failed), message());
-		ok();
-		assertTrue(row(myList(), "title", title) > 0);
+		confirm();
+		assertTrue(rowOf(myList(), "title", title) > 0);
 	}
 
 	private ListView invitations(SmallGroupActivity groups) {
-		return list(page(groups, 3), R.id.SmallGroup_ListView);
+		return list(page(groups, 3).getView(), R.id.SmallGroup_ListView);
 	}
 
 	@Test
@@ -92,34 +89,34 @@ public class GroupMineTest extends GroupAppTest {
 		String accepted = "합창단" + System.nanoTime(), refused = "밴드" + System.nanoTime();
 		HashMap<String, String> a = group(leader, accepted), b = group(leader, refused);
 		String member = member("회원");
-		as(leader);
+		logInAs(leader);
 		assertEquals("10000", parser().smallGroupInvitation(a.get("mid"), accepted, a.get("table_id"), member, "회원").get("error_code"));
 		assertEquals("10000", parser().smallGroupInvitation(b.get("mid"), refused, b.get("table_id"), member, "회원").get("error_code"));
-		as(member);
+		logInAs(member);
 
 		SmallGroupActivity groups = openTab(3);
 		ListView list = invitations(groups);
-		assertTrue(row(list, "title", accepted) > 0);
-		assertEquals("모임장", text(rowView(list, row(list, "title", accepted)), R.id.smallgroup_invitation_leader));
+		assertTrue(rowOf(list, "title", accepted) > 0);
+		assertEquals("모임장", text(row(list, "title", accepted), R.id.smallgroup_invitation_leader));
 		tapButton(list, accepted, R.id.smallgroup_invitation_join);
 		assertEquals("모임장" + groups.getString(R.string.small_group_invitation_dialog), message());
-		ok();
+		confirm();
 		assertEquals(groups.getString(R.string.small_group_join_success), message());
-		ok();
+		confirm();
 		list = invitations(groups);
-		assertEquals(-1, row(list, "title", accepted));
+		assertEquals(-1, rowOf(list, "title", accepted));
 
 		tapButton(list, refused, R.id.smallgroup_invitation_delete);
 		assertEquals("모임장" + groups.getString(R.string.small_group_invitation_del_dialog), message());
-		ok();
+		confirm();
 		assertEquals(groups.getString(R.string.small_group_invitation_del), message());
-		ok();
-		assertEquals(-1, row(invitations(groups), "title", refused));
+		confirm();
+		assertEquals(-1, rowOf(invitations(groups), "title", refused));
 
 		openTab(2);
-		int mine = row(myList(), "title", accepted);
+		int mine = rowOf(myList(), "title", accepted);
 		assertTrue(mine > 0);
 		assertEquals("Y", ((HashMap<?, ?>) myList().getAdapter().getItem(mine)).get("isused"));
-		assertEquals(-1, row(myList(), "title", refused));
+		assertEquals(-1, rowOf(myList(), "title", refused));
 	}
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import java.util.Arrays;
-import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -48,20 +47,20 @@ public class MemberDirectoryTest extends MemberAppTest {
 		search(all, tag);
 		// my own row is the header, not a list row
 		assertEquals(tag + "나", text(list(all).getAdapter().getView(1, null, list(all)), R.id.smallgroup_member_name));
-		assertEquals(Arrays.asList(tag + "미용사", tag + "요리사"), rows(list(all), "name"));
+		assertEquals(Arrays.asList(tag + "미용사", tag + "요리사"), valuesOf(list(all), "name"));
 		search(all, tag + "요리사");
-		assertEquals(Arrays.asList(tag + "요리사"), rows(list(all), "name"));
+		assertEquals(Arrays.asList(tag + "요리사"), valuesOf(list(all), "name"));
 		// the count is the server's, my own row included
 		assertEquals("2", text(all, R.id.member_count));
 
 		tab(2);
 		View fresh = ((MemberListNewListFragment) page(screen, 2)).getView();
 		search(fresh, tag);
-		assertEquals(Arrays.asList(tag + "미용사", tag + "요리사", tag + "나"), rows(list(fresh), "name"));
+		assertEquals(Arrays.asList(tag + "미용사", tag + "요리사", tag + "나"), valuesOf(list(fresh), "name"));
 
 		tab(3);
 		View friend = ((MemberListFriendListFragment) page(screen, 3)).getView();
-		assertEquals(Arrays.asList(tag + "요리사"), rows(list(friend), "name"));
+		assertEquals(Arrays.asList(tag + "요리사"), valuesOf(list(friend), "name"));
 
 		// the classification tab opens the right menu: a category, then an area, narrow the list
 		tab(4);
@@ -69,13 +68,13 @@ public class MemberDirectoryTest extends MemberAppTest {
 		search(classes, tag);
 		assertEquals("3", text(classes, R.id.member_count));
 		choose((ExpandableListView) menu(screen).findViewById(R.id.slide_category_list), 1, 0); // 서비스업 > 음식점
-		assertEquals(Arrays.asList(tag + "요리사"), rows(list(classes), "name"));
+		assertEquals(Arrays.asList(tag + "요리사"), valuesOf(list(classes), "name"));
 		choose((ExpandableListView) menu(screen).findViewById(R.id.slide_category_list), 0, 0); // 전체 카테고리
 		assertEquals("3", text(classes, R.id.member_count));
 		screen.findViewById(R.id.area_button).performClick();
 		settle();
 		choose((ExpandableListView) menu(screen).findViewById(R.id.slide_category_area_list), 1, 1); // 부녀회
-		assertEquals(Arrays.asList(tag + "미용사"), rows(list(classes), "name"));
+		assertEquals(Arrays.asList(tag + "미용사"), valuesOf(list(classes), "name"));
 	}
 
 	/** A guest sees the directory, but a member's row and the friends tab send the guest to login. */
@@ -85,12 +84,10 @@ public class MemberDirectoryTest extends MemberAppTest {
 		approve(join(tag));
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.guest_login);
-		MainActivity main = start(MainActivity.class, nextStarted(login));
-		click(main, R.id.MyInfo_MemberLayout);
-		MemberListActivity screen = follow(main, MemberListActivity.class);
+		MemberListActivity screen = openFromMainMenu(login, R.id.MyInfo_MemberLayout, MemberListActivity.class);
 		View all = ((MemberListAllListFragment) page(screen, 1)).getView();
 		search(all, tag);
-		clickRow(list(all), row(list(all), "name", tag));
+		clickRow(list(all), rowOf(list(all), "name", tag));
 		assertEquals("로그인 후 이용할 수 있는 기능입니다", toast());
 		assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 

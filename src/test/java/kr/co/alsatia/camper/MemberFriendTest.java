@@ -2,7 +2,6 @@ package kr.co.alsatia.camper;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -18,9 +17,9 @@ public class MemberFriendTest extends MemberAppTest {
 	}
 
 	private void delete(ListView friends, String friend) {
-		rowView(friends, row(friends, "to_userid", friend)).findViewById(R.id.member_delete).performClick();
+		row(friends, "to_userid", friend).findViewById(R.id.member_delete).performClick();
 		assertEquals("'" + friend + "' 해당 친구를 정말 삭제하시겠습니까?", message());
-		yes();
+		confirm();
 	}
 
 	@Test
@@ -33,9 +32,9 @@ public class MemberFriendTest extends MemberAppTest {
 		ListView friends = friendsTab(directory(me));
 		delete(friends, pal);
 		assertEquals(string(R.string.admin_member_delete_success), message());
-		assertEquals(-1, row(friends, "to_userid", pal));
+		assertEquals(-1, rowOf(friends, "to_userid", pal));
 		// gone for the other side too
-		as(pal);
+		logInAs(pal);
 		assertEquals(0, parser().MemberListFriend(tag, "Y", "1", "20", "1").size());
 	}
 
@@ -49,9 +48,9 @@ public class MemberFriendTest extends MemberAppTest {
 		MemberListActivity screen = directory(me);
 		ListView friends = friendsTab(screen);
 
-		as(pal);
+		logInAs(pal);
 		assertEquals("10000", parser().friendDelete(pal, me).get("error_code"));
-		as(me);
+		logInAs(me);
 		delete(friends, pal);
 		assertEquals(string(R.string.admin_member_delete_failed), message());
 	}

@@ -10,8 +10,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -34,7 +32,7 @@ public class MemberProfileTest extends MemberAppTest {
 	private MemberViewActivity profileOf(MemberListActivity screen, String tag, String userid) {
 		View all = ((MemberListAllListFragment) page(screen, 1)).getView();
 		search(all, tag);
-		clickRow(list(all), row(list(all), "userid", userid));
+		clickRow(list(all), rowOf(list(all), "userid", userid));
 		return follow(screen, MemberViewActivity.class);
 	}
 
@@ -60,7 +58,7 @@ public class MemberProfileTest extends MemberAppTest {
 		profile(cook, "biz_company", "한식당", "biz_position", "주방장");
 		story(tag + "첫 이야기");
 		approve(me, barber, cook);
-		as(barber);
+		logInAs(barber);
 		assertEquals("10000", parser().memberAddFriend(barber, cook).get("error_code"));
 
 		MemberViewActivity profile = profileOf(directory(me), tag, cook);
@@ -69,13 +67,13 @@ public class MemberProfileTest extends MemberAppTest {
 
 		click(profile, R.id.member_view_add_friend);
 		assertEquals("'" + cook + "' 님에게 친구 신청을 하시겠습니까?", message());
-		yes();
+		confirm();
 		assertEquals("친구 신청을 보냈습니다", message());
 
 		click(profile, R.id.member_view_story);
 		MemberStoryListActivity stories = follow(profile, MemberStoryListActivity.class);
-		ListView storyList = ((PullToRefreshListView) stories.findViewById(R.id.SmallGroup_BoardListView)).getRefreshableView();
-		assertEquals(Arrays.asList(tag + "첫 이야기"), rows(storyList, "title"));
+		ListView storyList = list(stories, R.id.SmallGroup_BoardListView);
+		assertEquals(Arrays.asList(tag + "첫 이야기"), valuesOf(storyList, "title"));
 
 		click(profile, R.id.member_view_message);
 		MemberMessageSendActivity send = follow(profile, MemberMessageSendActivity.class);
@@ -90,17 +88,17 @@ public class MemberProfileTest extends MemberAppTest {
 		MemberAddListActivity manage = follow(cooks, MemberAddListActivity.class);
 		ExpandableListView requests = (ExpandableListView) manage.findViewById(R.id.member_add_listview);
 		request(requests, me).findViewById(R.id.member_approval).performClick();
-		yes();
+		confirm();
 		assertEquals("친구 요청을 승인했습니다", message());
 		request(requests, barber).findViewById(R.id.member_delete).performClick();
 		assertEquals("'" + barber + "' 해당 사용자의 친구요청을 거절하시겠습니까?", message());
-		yes();
+		confirm();
 		assertEquals("친구 요청을 삭제했습니다", message());
 		assertNull(request(requests, barber));
 
 		cooks = directory(cook);
 		tab(3);
-		assertEquals(Arrays.asList(me), rows(list(((MemberListFriendListFragment) page(cooks, 3)).getView()), "to_userid"));
+		assertEquals(Arrays.asList(me), valuesOf(list(((MemberListFriendListFragment) page(cooks, 3)).getView()), "to_userid"));
 		assertEquals(tag + " 안녕하세요", parser().MessageList("2", tag, "1", "20").get(0).get("content"));
 	}
 
@@ -112,10 +110,9 @@ public class MemberProfileTest extends MemberAppTest {
 		String gone = join(tag + "탈퇴");
 		approve(me, gone);
 		AdminMemberListActivity admin = start(AdminMemberListActivity.class);
-		type(admin, R.id.search_input, tag + "나");
-		click(admin, R.id.search_input_button);
-		ListView rows = ((PullToRefreshListView) admin.findViewById(R.id.SmallGroup_BoardListView)).getRefreshableView();
-		clickRow(rows, row(rows, "userid", me));
+		search(admin, tag + "나");
+		ListView rows = list(admin, R.id.SmallGroup_BoardListView);
+		clickRow(rows, rowOf(rows, "userid", me));
 		MemberViewActivity profile = follow(admin, MemberViewActivity.class);
 		assertEquals(tag + "나", text(profile.getWindow().getDecorView(), R.id.member_view_name));
 
@@ -123,7 +120,7 @@ public class MemberProfileTest extends MemberAppTest {
 		View all = ((MemberListAllListFragment) page(screen, 1)).getView();
 		search(all, tag);
 		assertEquals("10000", parser().userSecede(gone).get("error_code"));
-		clickRow(list(all), row(list(all), "userid", gone));
+		clickRow(list(all), rowOf(list(all), "userid", gone));
 		follow(screen, MemberViewActivity.class);
 		assertEquals("멤버 정보를 불러오지 못했습니다", message());
 	}
@@ -139,7 +136,7 @@ public class MemberProfileTest extends MemberAppTest {
 		MemberViewActivity profile = profileOf(screen, tag, cook);
 		for (String result : new String[] { "친구 신청을 보냈습니다", "친구 신청에 실패했습니다" }) {
 			click(profile, R.id.member_view_add_friend);
-			yes();
+			confirm();
 			assertEquals(result, message());
 		}
 
@@ -150,7 +147,7 @@ public class MemberProfileTest extends MemberAppTest {
 		assertEquals(View.GONE, sent.findViewById(R.id.member_approval).getVisibility());
 		sent.findViewById(R.id.member_delete).performClick();
 		assertEquals("'" + cook + "' 해당 사용자에게 보낸 친구요청을 취소하시겠습니까?", message());
-		yes();
+		confirm();
 		assertEquals("친구 요청을 삭제했습니다", message());
 		assertNull(request(requests, cook));
 	}

@@ -1,13 +1,10 @@
 package kr.co.alsatia.camper;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,7 +17,7 @@ import kr.co.alsatia.camper.fragment.MemberListAllListFragment;
 public class MemberStoryTest extends MemberAppTest {
 
 	private static ListView stories(MemberStoryListActivity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.SmallGroup_BoardListView)).getRefreshableView();
+		return list(screen, R.id.SmallGroup_BoardListView);
 	}
 
 	private MemberStoryListActivity storiesFrom(MemberViewActivity profile) {
@@ -31,8 +28,7 @@ public class MemberStoryTest extends MemberAppTest {
 	/** Opens the row's "more" menu and chooses an item. */
 	private void more(ListView list, int position, int item) {
 		rowView(list, position).findViewById(R.id.SmallGroupViewBoard_moreButton).performClick();
-		shadowOf(dialog()).clickOnItem(item);
-		settle();
+		choose(item);
 	}
 
 	@Test
@@ -49,11 +45,11 @@ public class MemberStoryTest extends MemberAppTest {
 		MemberListActivity screen = directory(me);
 		View all = ((MemberListAllListFragment) page(screen, 1)).getView();
 		search(all, tag);
-		clickRow(list(all), row(list(all), "userid", cook));
+		clickRow(list(all), rowOf(list(all), "userid", cook));
 		MemberStoryListActivity story = storiesFrom(follow(screen, MemberViewActivity.class));
 		ListView list = stories(story);
-		assertEquals(Arrays.asList(tag + "둘", tag + "하나"), rows(list, "title"));
-		int one = row(list, "title", tag + "하나");
+		assertEquals(Arrays.asList(tag + "둘", tag + "하나"), valuesOf(list, "title"));
+		int one = rowOf(list, "title", tag + "하나");
 		for (int i = 0; i < 2; i++) {
 			rowView(list, one).findViewById(R.id.SmallGroupViewBoard_LikeButton).performClick();
 			settle();
@@ -61,7 +57,7 @@ public class MemberStoryTest extends MemberAppTest {
 		assertEquals("이미 추천하셨습니다", toast());
 		more(list, one, 0);
 		assertEquals(string(R.string.reception_room_view_scrap), message());
-		yes();
+		confirm();
 		assertEquals(string(R.string.reception_room_view_scrap_success), message());
 		clickRow(list, one);
 		Intent comments = nextStarted(story);
@@ -76,9 +72,9 @@ public class MemberStoryTest extends MemberAppTest {
 		assertEquals(View.GONE, profile.findViewById(R.id.member_view_add_friend).getVisibility());
 		story = storiesFrom(profile);
 		list = stories(story);
-		more(list, row(list, "title", tag + "하나"), 1);
-		yes();
+		more(list, rowOf(list, "title", tag + "하나"), 1);
+		confirm();
 		assertEquals(string(R.string.small_group_view_board_delete_success), toast());
-		assertEquals(Arrays.asList(tag + "둘"), rows(list, "title"));
+		assertEquals(Arrays.asList(tag + "둘"), valuesOf(list, "title"));
 	}
 }

@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import kr.co.alsatia.camper.parser.WooriAppParser;
 import kr.co.alsatia.camper.util.WooriAppUtil;
 
 /** J39-J40: the news other members' actions leave, opened from the slide menu's 새소식. */
@@ -29,7 +27,7 @@ public class NewsAlarmTest extends NewsSteps {
 		assertEquals("쪽지", text(row(rows, "title", title), R.id.notice_hits));
 		assertEquals("안읽음", text(row(rows, "title", title), R.id.notice_read));
 
-		Intent opened = tap(news, rows, "title", title);
+		Intent opened = tapRow(news, rows, "title", title);
 		assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("읽음", text(row(rows, "title", title), R.id.notice_read));
 		assertEquals("0", WooriAppUtil.newsCount);
@@ -44,19 +42,19 @@ public class NewsAlarmTest extends NewsSteps {
 		String newcomer = "새회원" + newId();
 		String newcomerId = member(newcomer);
 		String newcomerMid = WooriAppUtil.LoginData.get("mid");
-		new WooriAppParser(RuntimeEnvironment.getApplication()).memberAddFriend(newcomerId, admin);
+		parser().memberAddFriend(newcomerId, admin);
 		logInAs(admin);
 
 		NewsAlarmActivity news = start(NewsAlarmActivity.class, fromMenu(R.id.MyInfo_NewsLayout));
 		ListView rows = list(news, R.id.newsalarm_list);
 		assertEquals("회원가입", text(row(rows, "title", newcomer + "님이 가입했습니다"), R.id.notice_hits));
-		Intent profile = tap(news, rows, "title", newcomer + "님이 가입했습니다");
+		Intent profile = tapRow(news, rows, "title", newcomer + "님이 가입했습니다");
 		assertEquals(MemberViewActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(newcomerMid, profile.getStringExtra("mid"));
 		assertEquals(newcomerId, profile.getStringExtra("userid"));
 
 		assertEquals("친구관리", text(row(rows, "title", newcomer + "님이 친구 신청을 했습니다"), R.id.notice_hits));
-		Intent requests = tap(news, rows, "title", newcomer + "님이 친구 신청을 했습니다");
+		Intent requests = tapRow(news, rows, "title", newcomer + "님이 친구 신청을 했습니다");
 		assertEquals(MemberAddListActivity.class.getName(), requests.getComponent().getClassName());
 	}
 
@@ -79,7 +77,7 @@ public class NewsAlarmTest extends NewsSteps {
 		String other = "친구" + newId();
 		String otherId = member(other);
 		send(me, "첫 쪽지");
-		new WooriAppParser(RuntimeEnvironment.getApplication()).memberAddFriend(otherId, me);
+		parser().memberAddFriend(otherId, me);
 		logInAs(me);
 		assertEquals("2", WooriAppUtil.LoginData.get("unreadnewscount"));
 

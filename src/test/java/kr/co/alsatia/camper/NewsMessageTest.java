@@ -14,11 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import kr.co.alsatia.camper.parser.WooriAppParser;
 
 /** J41-J43: the message box from the slide menu's 쪽지, its filters and search, deleting and replying. */
 public class NewsMessageTest extends NewsSteps {
@@ -34,17 +30,11 @@ public class NewsMessageTest extends NewsSteps {
 	/** Picks a filter from the category dialog (0 all, 1 sent, 2 received, 3 unread). */
 	private void filter(MessageListActivity box, int which) {
 		click(box, R.id.search_category);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-		settle();
+		choose(which);
 	}
 
 	private void tapButton(View row, int id) {
 		row.findViewById(id).performClick();
-		settle();
-	}
-
-	private void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		settle();
 	}
 
@@ -60,7 +50,7 @@ public class NewsMessageTest extends NewsSteps {
 		MessageListActivity box = box();
 		assertEquals(sender, text(row(rows(box), "content", content), R.id.message_nickname));
 		assertEquals("안읽음", text(row(rows(box), "content", content), R.id.message_type));
-		Intent open = tap(box, rows(box), "content", content);
+		Intent open = tapRow(box, rows(box), "content", content);
 		assertEquals("읽음", text(row(rows(box), "content", content), R.id.message_type));
 
 		NewsAlarmMessageActivity message = start(NewsAlarmMessageActivity.class, open);
@@ -92,13 +82,12 @@ public class NewsMessageTest extends NewsSteps {
 		assertTrue(rowOf(rows(box), "content", got) >= 0);
 		filter(box, 3);
 		assertTrue(rowOf(rows(box), "content", got) >= 0);
-		start(NewsAlarmMessageActivity.class, tap(box, rows(box), "content", got));
+		start(NewsAlarmMessageActivity.class, tapRow(box, rows(box), "content", got));
 		filter(box, 3);
 		assertEquals(-1, rowOf(rows(box), "content", got));
 
 		filter(box, 0);
-		type(box, R.id.search_input, got);
-		click(box, R.id.search_input_button);
+		search(box, got);
 		assertTrue(rowOf(rows(box), "content", got) >= 0);
 		assertEquals(-1, rowOf(rows(box), "content", sent));
 	}
@@ -113,8 +102,8 @@ public class NewsMessageTest extends NewsSteps {
 
 		MessageListActivity box = box();
 		tapButton(row(rows(box), "content", content), R.id.message_delete);
-		assertEquals("선택한 쪽지를 삭제하시겠습니까?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("선택한 쪽지를 삭제하시겠습니까?", message());
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(-1, rowOf(rows(box), "content", content));
 	}
 
@@ -128,10 +117,10 @@ public class NewsMessageTest extends NewsSteps {
 
 		MessageListActivity box = box();
 		tapButton(row(rows(box), "content", content), R.id.message_delete);
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(rowOf(rows(box), "content", content) >= 0);
 		tapButton(row(rows(box), "content", content), R.id.message_delete);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(-1, rowOf(rows(box), "content", content));
 
 		logInAs(otherId);
@@ -147,10 +136,10 @@ public class NewsMessageTest extends NewsSteps {
 		logInAs(me);
 
 		MessageListActivity box = box();
-		new WooriAppParser(RuntimeEnvironment.getApplication()).userLogout();
+		parser().userLogout();
 		tapButton(row(rows(box), "content", content), R.id.message_delete);
-		answer(DialogInterface.BUTTON_POSITIVE);
-		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		press(DialogInterface.BUTTON_POSITIVE);
+		AlertDialog refused = dialog();
 		assertEquals("쪽지 삭제에 실패했습니다.", shadowOf(refused).getMessage().toString());
 		assertEquals("쪽지함", shadowOf(refused).getTitle().toString());
 		assertTrue(rowOf(rows(box), "content", content) >= 0);
@@ -198,7 +187,7 @@ public class NewsMessageTest extends NewsSteps {
 			assertFalse(write.isFinishing());
 		}
 
-		new WooriAppParser(RuntimeEnvironment.getApplication()).userSecede(otherId);
+		parser().userSecede(otherId);
 		type(write, R.id.message_send_content, "늦은 답장");
 		click(write, R.id.bt_arrow);
 		assertEquals("쪽지 보내기에 실패했습니다", toast());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,42 +12,29 @@ import android.widget.ListView;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J38: an administrator deletes a notice, an event and an album post; members get no delete button. */
 public class NoticeAdminDeleteTest extends NoticeBase {
 
-	/** The more button's only item, "삭제", confirmed with "예"; returns the alert that follows. */
-	private AlertDialog delete(Activity view) {
-		click(view, R.id.SmallGroupViewBoard_moreButton);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** The deletion is confirmed, and "확인" closes the screen. */
+	/** The more button's only item, "삭제", confirmed with "예"; the deletion is confirmed, and "확인" closes the screen. */
 	private void assertDeleted(Activity view) {
-		AlertDialog done = delete(view);
-		assertEquals("게시글이 삭제되었습니다.", shadowOf(done).getMessage().toString());
-		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		click(view, R.id.SmallGroupViewBoard_moreButton);
+		shadowOf(dialog()).clickOnItem(0);
+		confirm();
+		assertEquals("게시글이 삭제되었습니다.", confirm());
 		assertTrue(view.isFinishing());
 	}
 
 	/** Opening the same post again tells it is gone. */
 	private <T extends Activity> void assertGone(Class<T> screen, Intent intent) {
 		start(screen, intent);
-		assertEquals("삭제된 게시물입니다", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("삭제된 게시물입니다", message());
 	}
 
 	private Intent eventOf(NoticeActivity screen, int day, String title) {
 		click(screen, R.id.Calendar_ImageView_NextMonth);
 		tapDay(screen, day);
-		ListView events = (ListView) screen.findViewById(R.id.event_listview);
-		int position = row(events, R.id.notice_title, title);
-		events.performItemClick(events.getAdapter().getView(position, null, events), position, position);
-		return nextStarted(screen);
+		return tapRowShowing(screen, (ListView) screen.findViewById(R.id.event_listview), R.id.notice_title, title);
 	}
 
 	@Test

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,20 +14,14 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.co.alsatia.camper.util.WooriAppUtil;
 
 /** J36: the album grid opens a post; J37: like, comment, reply and delete a comment on it. */
 public class NoticeAlbumTest extends NoticeBase {
-
-	private static ExpandableListAdapter comments(AlbumViewActivity view) {
-		return ((ExpandableListView) view.findViewById(R.id.expandableListView)).getExpandableListAdapter();
-	}
 
 	@Test
 	public void albumGridShowsThePhotoAndOpensThePost() throws Exception {
@@ -41,11 +32,8 @@ public class NoticeAlbumTest extends NoticeBase {
 		NoticeActivity screen = noticeScreen(asMember("앨범회원"));
 		tab(3);
 		GridView grid = (GridView) screen.findViewById(R.id.gvp);
-		int position = -1;
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			position = title.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title")) ? i : position;
-		}
-		View cell = grid.getAdapter().getView(position, null, grid);
+		int position = listedPosition(grid, "title", title);
+		View cell = rowView(grid, position);
 		String thumb = ImageLoader.getInstance().getLoadingUriForView((ImageView) cell.findViewById(R.id.album_item));
 		assertTrue(thumb, thumb.matches(Pattern.quote(WooriAppUtil.baseUrl) + "/upload/f[0-9]+\\.png_.*"));
 
@@ -75,24 +63,21 @@ public class NoticeAlbumTest extends NoticeBase {
 		type(view, R.id.comment_edittext, "멋진 사진입니다");
 		click(view, R.id.send);
 		ExpandableListView list = (ExpandableListView) view.findViewById(R.id.expandableListView);
-		assertEquals(1, comments(view).getGroupCount());
-		assertEquals("멋진 사진입니다", text(comments(view).getGroupView(0, true, null, list), R.id.description));
+		assertEquals(1, commentThreads(view).getGroupCount());
+		assertEquals("멋진 사진입니다", text(commentThreads(view).getGroupView(0, true, null, list), R.id.description));
 		assertEquals("", text(view, R.id.comment_edittext));
 
-		comments(view).getGroupView(0, true, null, list).findViewById(R.id.comment_comment_btn).performClick();
-		AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(reply).getView()).setText("고맙습니다");
-		reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-		assertEquals(1, comments(view).getChildrenCount(0));
-		assertEquals("고맙습니다", text(comments(view).getChildView(0, 0, true, null, list), R.id.description));
+		commentThreads(view).getGroupView(0, true, null, list).findViewById(R.id.comment_comment_btn).performClick();
+		((EditText) shadowOf(dialog()).getView()).setText("고맙습니다");
+		confirm();
+		assertEquals(1, commentThreads(view).getChildrenCount(0));
+		assertEquals("고맙습니다", text(commentThreads(view).getChildView(0, 0, true, null, list), R.id.description));
 
 		ListView rows = (ListView) view.findViewById(R.id.commentListView);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.comment_more_btn).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-		assertEquals(0, comments(view).getGroupCount());
+		shadowOf(dialog()).clickOnItem(0);
+		confirm();
+		assertEquals(0, commentThreads(view).getGroupCount());
 		assertEquals(View.VISIBLE, view.findViewById(R.id.empty_imageview).getVisibility());
 	}
 
@@ -105,7 +90,7 @@ public class NoticeAlbumTest extends NoticeBase {
 		type(view, R.id.comment_edittext, "   ");
 		click(view, R.id.send);
 		assertEquals("댓글내용을 입력해주세요", toast());
-		assertEquals(0, comments(view).getGroupCount());
+		assertEquals(0, commentThreads(view).getGroupCount());
 		type(view, R.id.comment_edittext, "첫 댓글");
 		click(view, R.id.send);
 
@@ -113,6 +98,6 @@ public class NoticeAlbumTest extends NoticeBase {
 		ListView rows = (ListView) other.findViewById(R.id.commentListView);
 		assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.comment_more_btn).getVisibility());
 		ExpandableListView list = (ExpandableListView) other.findViewById(R.id.expandableListView);
-		assertEquals(View.INVISIBLE, comments(other).getGroupView(0, true, null, list).findViewById(R.id.comment_more_btn).getVisibility());
+		assertEquals(View.INVISIBLE, commentThreads(other).getGroupView(0, true, null, list).findViewById(R.id.comment_more_btn).getVisibility());
 	}
 }

@@ -16,16 +16,10 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-
-import com.astuetz.PagerSlidingTabStrip;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import kr.co.alsatia.camper.obj.DayInfo;
-import kr.co.alsatia.camper.parser.WooriAppParser;
 
 /**
  * Helpers of the Notice* job tests: an administrator writes notices, events and album posts with the
@@ -33,26 +27,18 @@ import kr.co.alsatia.camper.parser.WooriAppParser;
  */
 public abstract class NoticeBase extends AppTest {
 
-	protected static WooriAppParser parser() {
-		return new WooriAppParser(RuntimeEnvironment.getApplication());
-	}
-
 	// Each login starts from the launcher, IntroActivity, which sizes the app's fonts.
 
 	/** A new administrator (level "10"), logged in through LoginActivity; returns the login screen. */
 	protected LoginActivity asAdmin() {
 		start(IntroActivity.class);
-		String id = newId();
-		CamperTestRunner.server.addAdmin(id + "@naver.com", "pw1234", "관리자");
-		return logIn(id, "pw1234");
+		return logInAsNewAdmin();
 	}
 
 	/** A new member, logged in through LoginActivity; returns the login screen. */
 	protected LoginActivity asMember(String name) throws Exception {
 		start(IntroActivity.class);
-		String id = newId();
-		signUp(id + "@naver.com", "pw1234", name);
-		return logIn(id, "pw1234");
+		return logInAs(signedUp(name));
 	}
 
 	/** A notice as AdminNoticeActivity posts it; vote items make it a vote. */
@@ -92,39 +78,22 @@ public abstract class NoticeBase extends AppTest {
 
 	/** From the main screen the login opened, the slide menu's "Notice" entry opens NoticeActivity. */
 	protected NoticeActivity noticeScreen(LoginActivity login) {
-		MainActivity main = start(MainActivity.class, nextStarted(login));
-		click(main, R.id.MyInfo_NoticeLayout);
-		Intent intent = nextStarted(main);
-		assertEquals(NoticeActivity.class.getName(), intent.getComponent().getClassName());
-		return start(NoticeActivity.class, intent);
-	}
-
-	/** Taps a tab of NoticeActivity's strip. */
-	protected void tab(int position) {
-		PagerSlidingTabStrip.tabListView.get(position).performClick();
-		settle();
+		return openFromMainMenu(login, R.id.MyInfo_NoticeLayout, NoticeActivity.class);
 	}
 
 	/** Opens the notice titled title from the notice tab, as a tap on its row does. */
 	protected NoticeViewActivity openNotice(NoticeActivity screen, String title) {
 		tab(1);
-		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.notice_listview)).getRefreshableView();
-		int position = row(list, R.id.notice_title, title);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		return start(NoticeViewActivity.class, nextStarted(screen));
+		return start(NoticeViewActivity.class, tapRowShowing(screen, list(screen, R.id.notice_listview), R.id.notice_title, title));
 	}
 
 	/** Opens the album post titled title from the album tab, as a tap on its photo does. */
 	protected AlbumViewActivity openAlbum(NoticeActivity screen, String title) {
 		tab(3);
 		GridView grid = (GridView) screen.findViewById(R.id.gvp);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (title.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-				return start(AlbumViewActivity.class, nextStarted(screen));
-			}
-		}
-		throw new AssertionError("no album post " + title);
+		int i = listedPosition(grid, "title", title);
+		grid.performItemClick(rowView(grid, i), i, i);
+		return start(AlbumViewActivity.class, nextStarted(screen));
 	}
 
 	/** The first day of next month: other tests write events in this month. */
@@ -163,16 +132,8 @@ public abstract class NoticeBase extends AppTest {
 		grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
 	}
 
-	protected static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	protected static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	/** The adapter position of the row whose TextView id shows text, or -1. */
-	protected static int row(AdapterView<?> list, int textId, String text) {
+	protected static int rowShowing(AdapterView<?> list, int textId, String text) {
 		Adapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View v = adapter.getView(i, null, list);
@@ -182,5 +143,12 @@ public abstract class NoticeBase extends AppTest {
 			}
 		}
 		return -1;
+	}
+
+	/** Taps the row whose TextView textId shows text; returns the Intent the tap starts. */
+	protected static Intent tapRowShowing(Activity screen, ListView list, int textId, String text) {
+		int position = rowShowing(list, textId, text);
+		list.performItemClick(rowView(list, position), position, position);
+		return nextStarted(screen);
 	}
 }

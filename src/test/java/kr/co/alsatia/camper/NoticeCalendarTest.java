@@ -47,11 +47,11 @@ public class NoticeCalendarTest extends NoticeBase {
 		ListView events = (ListView) screen.findViewById(R.id.event_listview);
 		tapDay(screen, 7);
 		assertEquals(View.VISIBLE, events.getVisibility());
-		assertTrue(row(events, R.id.notice_title, early) >= 0);
+		assertTrue(rowShowing(events, R.id.notice_title, early) >= 0);
 		assertEquals(month.get(Calendar.YEAR) + "년 " + (month.get(Calendar.MONTH) + 1) + "월 7일",
 				text(screen, R.id.event_select_datetime));
 		tapDay(screen, 23);
-		assertTrue(row(events, R.id.notice_title, late) >= 0);
+		assertTrue(rowShowing(events, R.id.notice_title, late) >= 0);
 
 		tapDay(screen, 28);
 		assertEquals(View.INVISIBLE, events.getVisibility());
@@ -77,10 +77,8 @@ public class NoticeCalendarTest extends NoticeBase {
 
 		NoticeActivity screen = calendarOfNextMonth();
 		tapDay(screen, 11);
-		ListView events = (ListView) screen.findViewById(R.id.event_listview);
-		int position = row(events, R.id.notice_title, title);
-		events.performItemClick(events.getAdapter().getView(position, null, events), position, position);
-		EventViewActivity view = start(EventViewActivity.class, nextStarted(screen));
+		EventViewActivity view = start(EventViewActivity.class,
+				tapRowShowing(screen, (ListView) screen.findViewById(R.id.event_listview), R.id.notice_title, title));
 		assertEquals(title, text(view, R.id.event_title));
 		assertEquals(title + " 내용", text(view, R.id.event_content));
 		assertEquals("관리자", text(view, R.id.event_admin));

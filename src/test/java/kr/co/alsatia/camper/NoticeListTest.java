@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import org.junit.Test;
 
 /** J32: the notice tab lists the notices; a row opens the notice. */
@@ -24,8 +22,8 @@ public class NoticeListTest extends NoticeBase {
 
 		NoticeActivity screen = noticeScreen(asMember("회원"));
 		tab(1);
-		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.notice_listview)).getRefreshableView();
-		int a = row(list, R.id.notice_title, first), b = row(list, R.id.notice_title, second);
+		ListView list = list(screen, R.id.notice_listview);
+		int a = rowShowing(list, R.id.notice_title, first), b = rowShowing(list, R.id.notice_title, second);
 		assertTrue(a >= 0 && b >= 0 && b < a);
 		View v = list.getAdapter().getView(a, null, list);
 		assertEquals("관리자", ((TextView) v.findViewById(R.id.notice_admin)).getText().toString());

@@ -3,16 +3,13 @@ package kr.co.alsatia.camper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J33: a member reads a notice with a vote, votes and cancels the vote. */
 public class NoticeVoteTest extends NoticeBase {
@@ -66,8 +63,7 @@ public class NoticeVoteTest extends NoticeBase {
 		NoticeViewActivity view = openNotice(noticeScreen(asMember("투표회원")), title);
 
 		click(view, R.id.vote_input);
-		AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(view.getString(R.string.vote_empty), shadowOf(empty).getMessage().toString());
+		assertEquals(view.getString(R.string.vote_empty), message());
 
 		box(view, 0).performClick();
 		click(view, R.id.vote_input);

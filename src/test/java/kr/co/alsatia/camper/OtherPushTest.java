@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -64,10 +62,6 @@ public class OtherPushTest extends NewsSteps {
 
 	private static int newsCount() {
 		return prefs().getInt("newsCount", 0);
-	}
-
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(app());
 	}
 
 	private static String link(String pt, String pbbsgrp, String mid) {

@@ -36,13 +36,14 @@ public class OtherScreensTest extends NewsSteps {
 
 	@Test
 	public void theMenuLogoOpensTheIntroWithTheImageTheLoginDataNames() throws Exception {
+		CamperTestRunner.server.setAppImages("represent.png", "logo.png");
 		member("소개보기");
 		ReceptionRoomViewActivity home = home();
 		// Held before download, so the screen's request stays readable.
 		ImageLoader.getInstance().pause();
 		try {
 			IntroduceActivity intro = start(IntroduceActivity.class, fromMenu(home, R.id.MyInfo_left_logo));
-			String named = WooriAppUtil.LoginData.get("banner_upload_path") + WooriAppUtil.LoginData.get("representimg_name");
+			String named = WooriAppUtil.LoginData.get("banner_upload_path") + "represent.png";
 			String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) view(intro, R.id.introduce_img));
 			assertTrue(loading, loading.startsWith(named + "_"));
 		} finally {
