@@ -118,6 +118,17 @@ public abstract class AppTest {
 		return activity;
 	}
 
+	/**
+	 * Starts the launcher, which sets the screen metrics and fonts the screens use, and lets its splash
+	 * run out, so that its delayed start can't fire later in the test; drops the screens it started.
+	 */
+	protected void launch() {
+		IntroActivity intro = start(IntroActivity.class);
+		waitFor(1500);
+		while (nextStarted(intro) != null) {
+		}
+	}
+
 	protected <T extends Activity> T start(Class<T> screen) {
 		return start(screen, new Intent());
 	}

@@ -10,10 +10,9 @@ import kr.co.alsatia.camper.fragment.ReceptionRoomViewBoardFragment;
 
 /** Steps of the board jobs, taken through the app's own screens from the board home. */
 public abstract class BoardSteps extends AppTest {
-	/** The app starts at its launcher, which sets the screen metrics and fonts the screens use. */
 	@Before
-	public void launch() {
-		start(IntroActivity.class);
+	public void startAtTheLauncher() {
+		launch();
 	}
 
 	protected static ListView boardList() {

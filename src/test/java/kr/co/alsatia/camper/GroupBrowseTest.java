@@ -37,6 +37,9 @@ public class GroupBrowseTest extends GroupAppTest {
 		assertEquals("1", text(SmallGroupAllListFragment.instance.getView(), R.id.member_count));
 		search("없는모임" + System.nanoTime());
 		assertEquals(0, titles(allList()).size());
+		// the search box of a screen opened again is empty, and so is its search
+		start(SmallGroupActivity.class);
+		assertTrue(rowOf(allList(), "title", title) > 0);
 	}
 
 	@Test

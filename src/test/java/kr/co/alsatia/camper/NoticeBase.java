@@ -27,17 +27,17 @@ import kr.co.alsatia.camper.obj.DayInfo;
  */
 public abstract class NoticeBase extends AppTest {
 
-	// Each login starts from the launcher, IntroActivity, which sizes the app's fonts.
+	// Each login starts from the launcher, which sizes the app's fonts.
 
 	/** A new administrator (level "10"), logged in through LoginActivity; returns the login screen. */
 	protected LoginActivity asAdmin() {
-		start(IntroActivity.class);
+		launch();
 		return logInAsNewAdmin();
 	}
 
 	/** A new member, logged in through LoginActivity; returns the login screen. */
 	protected LoginActivity asMember(String name) throws Exception {
-		start(IntroActivity.class);
+		launch();
 		return logInAs(signedUp(name));
 	}
 

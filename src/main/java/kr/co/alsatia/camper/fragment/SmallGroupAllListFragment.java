@@ -92,8 +92,9 @@ public class SmallGroupAllListFragment extends SherlockFragment {
 		
 		instance = this;
 		
-		// The paging state is static and outlives the fragment, so it is reset every time the view
-		// is rebuilt.
+		// The paging and search state is static and outlives the fragment, so it is reset every
+		// time the view is rebuilt (with an empty search box).
+		searchValue = "";
 		isLoading = true;
 		mCurrentPage = 1;
 		mTotalPage = 0;
