@@ -302,20 +302,20 @@ final class Store {
 		return m;
 	}
 
-	/** A comment row; its replies go along as the JSON text comment_comment. */
+	/** A comment row, its text under both title and content; its replies go along as the JSON text comment_comment. */
 	Map<String, String> cmt(Map<String, String> c) {
 		List<Map<String, String>> rs = new ArrayList<Map<String, String>>();
 		for (Map<String, String> x : replies) {
 			if (c.get("mid").equals(x.get("comment_mid"))) {
 				Map<String, String> w = user(x.get("writer"));
 				rs.add(rec("mid", x.get("mid"), "bbs_group", x.get("bbs_group"), "bbs_mid", x.get("bbs_mid"),
-						"comment_mid", x.get("comment_mid"), "writer", x.get("writer"), "title", "", "content", x.get("content"),
+						"comment_mid", x.get("comment_mid"), "writer", x.get("writer"), "title", x.get("content"), "content", x.get("content"),
 						"hit", "0", "likes", "0", "recommend", "0", "police", "0", "reg_date", x.get("reg_date"),
 						"name", g(w, "name"), "user_mid", g(w, "mid")));
 			}
 		}
 		Map<String, String> w = user(c.get("writer"));
-		return rec("mid", c.get("mid"), "writer", c.get("writer"), "title", "", "content", c.get("content"), "hit", "0",
+		return rec("mid", c.get("mid"), "writer", c.get("writer"), "title", c.get("content"), "content", c.get("content"), "hit", "0",
 				"likes", "0", "recommend", "0", "police", "0", "reg_date", c.get("reg_date"), "name", g(w, "name"),
 				"profile_image", g(w, "profile_image"), "user_mid", g(w, "mid"), "comment_comment", gson.toJson(rs));
 	}

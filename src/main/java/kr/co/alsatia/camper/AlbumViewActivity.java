@@ -403,6 +403,13 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 				new removeCommentComment().execute(str);				
 			}
 		});
+		expandableListAdapter.setOnGroupMoreBtnClickListener(new ExpandableListAdapter.onGroupMoreBtnListener() {//	댓글 삭제
+			@Override
+			public void onGroupMoreClick(int action, int position) {
+				if(action == 1)
+					new removeComment().execute(position);
+			}
+		});
     }
     
     public static void setListViewHeightBasedOnChildren(ListView listView) {

@@ -188,8 +188,9 @@ public class BizPlusViewCommentActivity extends BaseActivity implements OnClickL
 
 		// 할인 쿠폰
 		if (info.get("issale").equals("Y")) {
-			bizPlusSale.setText(info.get("sale_title") + " " + info.get("sale_percent") + "%\n"
-					+ info.get("sale_content") + "\n기한 " + info.get("sale_term"));
+			// The percent and the term are stored as BizPlusWrite shows them ("10%\n할인\n", "기한 ...").
+			bizPlusSale.setText(info.get("sale_title") + " " + info.get("sale_percent").trim() + "\n"
+					+ info.get("sale_content") + "\n" + info.get("sale_term"));
 			bizPlusSale.setVisibility(View.VISIBLE);
 		}
 

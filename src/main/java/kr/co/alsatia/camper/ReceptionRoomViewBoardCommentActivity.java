@@ -453,6 +453,16 @@ public class ReceptionRoomViewBoardCommentActivity extends BaseActivity implemen
 						new removeCommentComment().execute(param);
 					}
 				});
+
+		// 댓글 '삭제' 확인
+		expandableListAdapter
+				.setOnGroupMoreBtnClickListener(new ExpandableListAdapter.onGroupMoreBtnListener() {
+					@Override
+					public void onGroupMoreClick(int action, int position) {
+						if (action == 1)
+							new removeComment().execute(position);
+					}
+				});
 	}
 	
 	/**

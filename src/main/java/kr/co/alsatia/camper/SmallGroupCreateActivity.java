@@ -194,12 +194,12 @@ public class SmallGroupCreateActivity extends BaseActivity implements OnClickLis
 		// key. setOutsideTouchable(false) keeps taps outside from closing it.
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setAnimationStyle(-1);
-		// Showing the popup is posted to the view's queue. showAtLocation needs an attached window
-		// token, and that isn't there yet during onCreate.
-		view.post(new Runnable() {
+		// Showing the popup is posted to the screen's own window (its decor view), which runs it once
+		// attached: showAtLocation needs an attached window token, not there yet during onCreate.
+		getWindow().getDecorView().post(new Runnable() {
 			@Override
 			public void run() {
-				popup.showAtLocation(view, Gravity.CENTER, 0, 0);
+				popup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			}
 		});
 		/***

@@ -333,6 +333,15 @@ public class SmallGroupViewBoardCommentActivity extends BaseActivity implements 
 				new removeCommentComment().execute(param);
 			}
 		});
+
+		// 댓글 삭제
+		expandableListAdapter.setOnGroupMoreBtnClickListener(new ExpandableListAdapter.onGroupMoreBtnListener() {
+			@Override
+			public void onGroupMoreClick(int action, int position) {
+				if (action == 1)
+					new removeComment().execute(position);
+			}
+		});
 	}
 
 	// group 위치의 그룹은 펼침 상태가 곧 뒤바뀐다고 보고 높이를 계산한다 (-1: 현재 상태 그대로)

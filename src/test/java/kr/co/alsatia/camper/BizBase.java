@@ -33,7 +33,7 @@ public abstract class BizBase extends AppTest {
 
 	/**
 	 * A new owner (area, job) writes a listing at (lat, 127.0) with a photo (BizPlusWrite asks for
-	 * one), and a coupon when sale; returns the owner's id.
+	 * one), and a coupon when sale, its fields as BizPlusWrite posts them; returns the owner's id.
 	 */
 	protected String listing(String title, String area, String job, String lat, boolean sale) throws Exception {
 		String owner = member("사장");
@@ -43,7 +43,7 @@ public abstract class BizBase extends AppTest {
 		HashMap<Integer, String> photos = new HashMap<Integer, String>();
 		photos.put(0, photo.getPath());
 		HashMap<String, String> r = parser().BizPlusWrite("1", title, title + " 소개", "010-1234-5678", lat, "127.0", "서울 강남구",
-				"", sale ? "1" : "0", photos, "1층", sale ? "오픈 할인" : "", sale ? "전 메뉴" : "", sale ? "10" : "",
+				"", sale ? "1" : "0", photos, "1층", sale ? "오픈 할인" : "", sale ? "전 메뉴" : "", sale ? "10%\n할인\n" : "",
 				sale ? "기한 12월" : "");
 		assertEquals("10000", r.get("error_code"));
 		return owner;

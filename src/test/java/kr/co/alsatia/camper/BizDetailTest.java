@@ -38,7 +38,7 @@ public class BizDetailTest extends BizBase {
 		assertEquals(t + " 소개", text(detail, R.id.SmallGroupViewBoard_Content));
 		assertEquals("음식점", text(detail, R.id.bizplus_view_category));
 		assertEquals("010-1234-5678", text(detail, R.id.bizplus_view_cellnum));
-		assertTrue(text(detail, R.id.bizplus_view_sale).startsWith("오픈 할인 10%"));
+		assertEquals("오픈 할인 10%\n할인\n전 메뉴\n기한 12월", text(detail, R.id.bizplus_view_sale));
 		assertEquals(View.INVISIBLE, view(detail, R.id.SmallGroupViewBoard_moreButton).getVisibility());
 		((android.view.ViewGroup) view(detail, R.id.layout_2)).getChildAt(0).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ImagesDialog);

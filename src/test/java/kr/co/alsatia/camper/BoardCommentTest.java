@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J18 read a post and its comments, J23 comment, J24 reply, J25 delete a comment and a reply. */
+/** J18 read a post and its comments, J23 comment, J24 reply, J25 delete a comment (from either list) and a reply. */
 public class BoardCommentTest extends BoardSteps {
 	private static View comment(ReceptionRoomViewBoardCommentActivity post, int i) {
 		return commentThreads(post).getGroupView(i, true, null, (ExpandableListView) view(post, R.id.expandableListView));
@@ -83,6 +83,14 @@ public class BoardCommentTest extends BoardSteps {
 		choose(0);
 		assertEquals("댓글을 삭제하시겠습니까?", confirm());
 		assertEquals(0, commentThreads(post).getChildrenCount(0));
+
+		send(post, "둘째 댓글");
+		comment(post, 1).findViewById(R.id.comment_more_btn).performClick();
+		choose(0);
+		confirm();
+		assertEquals(1, commentThreads(post).getGroupCount());
+		assertEquals("지울 댓글", text(comment(post, 0), R.id.description));
+		assertEquals("1", text(post.getWindow().getDecorView(), R.id.SmallGroupViewBoard_Comment));
 
 		ListView list = (ListView) view(post, R.id.smallGroupViewBoardCommentListView);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.comment_more_btn).performClick();

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import kr.co.alsatia.camper.fragment.SmallGroupViewBoardFragment;
 
-/** J54 read a group post, comment on it, reply to a comment, delete both. */
+/** J54 read a group post, comment on it, reply to a comment, delete both (a comment from either list). */
 public class GroupCommentTest extends GroupAppTest {
 
 	private SmallGroupViewBoardCommentActivity openPost(HashMap<String, String> group) {
@@ -57,6 +57,14 @@ public class GroupCommentTest extends GroupAppTest {
 		assertEquals(post.getString(R.string.remove_comment), message());
 		confirm();
 		assertEquals(0, commentThreads(post).getChildrenCount(0));
+
+		type(post, R.id.comment_edittext, "둘째 댓글");
+		click(post, R.id.send);
+		commentThreads(post).getGroupView(1, true, null, null).findViewById(R.id.comment_more_btn).performClick();
+		choose(0);
+		confirm();
+		assertEquals("1", text(post, R.id.SmallGroupViewBoard_Comment));
+		assertEquals("참석합니다", text(rowView(comments(post), 0), R.id.description));
 
 		rowView(comments(post), 0).findViewById(R.id.comment_more_btn).performClick();
 		choose(0);

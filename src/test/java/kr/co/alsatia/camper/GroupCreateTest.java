@@ -26,6 +26,8 @@ public class GroupCreateTest extends GroupAppTest {
 		String leader = member("모임장");
 		String title = "캠핑모임" + System.nanoTime();
 		SmallGroupCreateActivity create = openCreate();
+		assertTrue(popup().isShowing());
+		assertEquals("이용안내", text(popup().getContentView(), R.id.top_item));
 		type(create, R.id.SmallGroup_Input_Title, title);
 		type(create, R.id.SmallGroup_Input_Content, "주말 캠핑");
 		takePhotoWithCamera(create, view(create, R.id.smallgroup_PickPictrue_Button));

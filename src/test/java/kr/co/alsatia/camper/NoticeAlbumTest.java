@@ -73,7 +73,15 @@ public class NoticeAlbumTest extends NoticeBase {
 		assertEquals(1, commentThreads(view).getChildrenCount(0));
 		assertEquals("고맙습니다", text(commentThreads(view).getChildView(0, 0, true, null, list), R.id.description));
 
+		type(view, R.id.comment_edittext, "둘째 댓글");
+		click(view, R.id.send);
+		commentThreads(view).getGroupView(1, true, null, list).findViewById(R.id.comment_more_btn).performClick();
+		shadowOf(dialog()).clickOnItem(0);
+		confirm();
+		assertEquals(1, commentThreads(view).getGroupCount());
+
 		ListView rows = (ListView) view.findViewById(R.id.commentListView);
+		assertEquals("멋진 사진입니다", text(rows.getAdapter().getView(0, null, rows), R.id.description));
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.comment_more_btn).performClick();
 		shadowOf(dialog()).clickOnItem(0);
 		confirm();

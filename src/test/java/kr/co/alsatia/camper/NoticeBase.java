@@ -41,13 +41,13 @@ public abstract class NoticeBase extends AppTest {
 		return logInAs(signedUp(name));
 	}
 
-	/** A notice as AdminNoticeActivity posts it; vote items make it a vote. */
+	/** A notice at 가평 캠핑장 as AdminNoticeActivity posts it; vote items make it a vote. */
 	protected static void notice(String title, String content, String... voteItems) throws Exception {
 		JSONObject items = new JSONObject();
 		for (int i = 0; i < voteItems.length; i++) {
 			items.put(String.valueOf(i), voteItems[i]);
 		}
-		HashMap<String, String> r = parser().configurationRequestWrite(title, content, "2026-01-01 10:00:00", "", "", "",
+		HashMap<String, String> r = parser().configurationRequestWrite(title, content, "2026-01-01 10:00:00", "가평 캠핑장", "37.8315", "127.5",
 				voteItems.length > 0 ? "1" : "0", voteItems.length > 0 ? title + " 투표" : "", items, new HashMap<Integer, String>());
 		assertEquals("10000", r.get("error_code"));
 	}

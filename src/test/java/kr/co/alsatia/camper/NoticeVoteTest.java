@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J33: a member reads a notice with a vote, votes and cancels the vote. */
+/** J33: a member reads a notice with a vote and a place, votes and cancels the vote. */
 public class NoticeVoteTest extends NoticeBase {
 
 	private static View item(NoticeViewActivity view, int i) {
@@ -37,6 +37,8 @@ public class NoticeVoteTest extends NoticeBase {
 		assertEquals(title + " 투표", ((TextView) view.findViewById(R.id.vote_title)).getText().toString());
 		assertEquals("반대", ((TextView) item(view, 1).findViewById(R.id.vote_contents)).getText().toString());
 		assertEquals("0", count(view, 1));
+		click(view, R.id.noticeview_button_map);
+		assertEquals("가평 캠핑장", nextStarted(view).getStringExtra("title"));
 
 		box(view, 1).performClick();
 		click(view, R.id.vote_input);

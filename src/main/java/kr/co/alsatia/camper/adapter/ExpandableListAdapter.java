@@ -339,9 +339,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	public static interface onGroupMoreBtnListener
 	{
 		/**
-		 * The action is 1 when the writer confirms deletion and 2 when they cancel it.
+		 * The action is 1 when the writer confirms deletion of the comment at position and 2 when
+		 * they cancel it.
 		 */
-		void onGroupMoreClick(int action);
+		void onGroupMoreClick(int action, int position);
 	}
 	
 	public static interface onCommentCommentBtnListener
@@ -376,8 +377,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	}
 	
 	/**
-	 * position is accepted but not used, so the group callback gets no indication of which comment
-	 * it concerns.
+	 * position is the comment's group position, handed on to the group callback.
 	 */
 	private void DialogRadio(final int position, final int categoryFlag, final String[] categoryArray)
 	{
@@ -402,14 +402,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		    		        public void onClick(DialogInterface dialog, int id) {
 		    		        	
 		    		        	if(morebtnCallback != null)
-		    		        		morebtnCallback.onGroupMoreClick(1);
+		    		        		morebtnCallback.onGroupMoreClick(1, position);
 		    		        }
 		                    })
 		                    .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
 		    		        public void onClick(DialogInterface dialog, int id)
 		    		        {
 		    		        	if(morebtnCallback != null)
-		    		        		morebtnCallback.onGroupMoreClick(2);
+		    		        		morebtnCallback.onGroupMoreClick(2, position);
 		    		            dialog.cancel();
 		    		        }
 		    		    });

@@ -8556,6 +8556,7 @@ public class WooriAppParser {
 				
 				temp_data.put("lat", value.getString("lat"));
 				temp_data.put("lng", value.getString("lng"));
+				temp_data.put("addr",value.getString("addr")); /* 주소 */
 				
 				// comment_count is the size of the comment array in this response, not a
 				// server-side total.
@@ -8821,8 +8822,8 @@ public class WooriAppParser {
 				
 				temp_data.put("lat", value.getString("lat"));
 				temp_data.put("lng", value.getString("lng"));
-				// Unlike the notice view, "addr" is required here. An event without it throws and
-				// returns an empty map.
+				// "addr" is required, as in the notice view. An event without it throws and returns
+				// an empty map.
 				temp_data.put("addr",value.getString("addr")); /* 주소 */
 				
 				// Copying the status into the info row lets screens that receive only infoList
