@@ -393,16 +393,26 @@ public class LayoutOptions
         }
         return this;
     }
+    private ViewGroup.LayoutParams newParams(int width, int height)
+    {
+        if (parentType == TYPE.LinearLayout)
+            return new LinearLayout.LayoutParams(width, height);
+        else if (parentType == TYPE.RelativeLayout)
+            return new RelativeLayout.LayoutParams(width, height);
+        else if (parentType == TYPE.FrameLayout || parentType == TYPE.ScrollView)
+            return new FrameLayout.LayoutParams(width, height);
+        return new ViewGroup.LayoutParams(width, height);
+    }
     /**
-     * Replaces the view's params with plain ViewGroup.LayoutParams instead of editing them, so
-     * margins and rules it had are dropped. This works for views without params, but the new
-     * params may not be the subclass the parent expects.
+     * Replaces the view's params with new params of the parent's type instead of editing them, so
+     * margins and rules it had are dropped. This works for views without params; other parents
+     * get plain ViewGroup.LayoutParams.
      */
     public LayoutOptions setSizeNewObject(float width, float height)
     {
         try
         {
-            // The branches differ only in variable names; all three build the same plain params.
+            // The branches differ only in variable names; all three build the same params.
             if (currentType == TYPE.LinearLayout)
             {
                 if (width == -1)
@@ -415,7 +425,7 @@ public class LayoutOptions
                 else if (height == -2)
                     height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((int) width, (int) height);
+                ViewGroup.LayoutParams lp = newParams((int) width, (int) height);
                 currentView.setLayoutParams(lp);
             }
             else if (currentType == TYPE.RelativeLayout)
@@ -430,7 +440,7 @@ public class LayoutOptions
                 else if (height == -2)
                     height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                ViewGroup.LayoutParams rp = new ViewGroup.LayoutParams((int) width, (int) height);
+                ViewGroup.LayoutParams rp = newParams((int) width, (int) height);
                 currentView.setLayoutParams(rp);
             }
             else
@@ -445,7 +455,7 @@ public class LayoutOptions
                 else if (height == -2)
                     height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                ViewGroup.LayoutParams vp = new ViewGroup.LayoutParams((int) width, (int) height);
+                ViewGroup.LayoutParams vp = newParams((int) width, (int) height);
                 currentView.setLayoutParams(vp);
             }
             resultLog += ", newsize : width(" + width + ") height(" + height + ")";
