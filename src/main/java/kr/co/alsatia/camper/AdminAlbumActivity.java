@@ -233,7 +233,7 @@ public class AdminAlbumActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
 		}
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public void onCamera(String... params) {
@@ -279,7 +279,7 @@ public class AdminAlbumActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 카메라 촬영 후 사진촬영 화면을 띄영위한 인텐트를 여는 소스(크롭)
-		if (requestCode == mc_Request_Camera_Image) {	
+		if (requestCode == mc_Request_Camera_Image && resultCode == Activity.RESULT_OK) {	
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(mImageCaptureUri, "image/*");
 			intent.putExtra("scale", true);
@@ -296,10 +296,17 @@ public class AdminAlbumActivity extends BaseActivity implements View.OnClickList
 					String[] filePathColumn = { MediaStore.Images.Media.DATA }; 
 			        Cursor cursor = this.getContentResolver().query(mImageCaptureUri,
 			                filePathColumn, null, null, null);
-			        cursor.moveToFirst();
-			        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			        String picturePath = cursor.getString(columnIndex);
-			        cursor.close();
+			        String picturePath = null;
+			        if (cursor != null) {
+			        	if (cursor.moveToFirst()) {
+			        		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			        		picturePath = cursor.getString(columnIndex);
+			        	}
+			        	cursor.close();
+			        }
+			        if (picturePath == null) {
+			        	picturePath = "img_" + System.currentTimeMillis() + ".jpg";
+			        }
 			        
 			        File file = new File(picturePath);
 			        // Keeps only the file name with every "-" turned into "img", e.g. "a-b.jpg"
@@ -429,6 +436,7 @@ public class AdminAlbumActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected Void doInBackground(String... params) {
 			
+			resultData = null;
 			try {
 				
 				// EditText is read on the worker thread; the fields are not trimmed, unlike the
@@ -447,8 +455,8 @@ public class AdminAlbumActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected void onPostExecute(Void result) {
 			mLoagindDialog.dismiss();
-			if (resultData.get("error").equals("success")
-					&& resultData.get("error_code").equals("10000")) {
+			if (resultData != null && "success".equals(resultData.get("error"))
+					&& "10000".equals(resultData.get("error_code"))) {
 				
 				// Files are cleared only after a successful upload, so a failed upload can be
 				// retried with the same images.
