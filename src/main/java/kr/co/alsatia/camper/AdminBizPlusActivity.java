@@ -129,6 +129,7 @@ public class AdminBizPlusActivity extends BaseActivity implements View.OnClickLi
                 // fresh result set at page 1.
                 if (bizPlusClassificationListData.size() != 0) {
                     bizPlusClassificationListData.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 new getBizPlusClassificationList().execute("");
             }
@@ -159,6 +160,7 @@ public class AdminBizPlusActivity extends BaseActivity implements View.OnClickLi
                 mCurrentPage = 1;
                 if (bizPlusClassificationListData.size() != 0) {
                     bizPlusClassificationListData.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 new getBizPlusClassificationList().execute("");
 
@@ -317,6 +319,7 @@ public class AdminBizPlusActivity extends BaseActivity implements View.OnClickLi
 
                 if (bizPlusClassificationListData.size() != 0) {
                     bizPlusClassificationListData.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 new getBizPlusClassificationList().execute("");
                 dialog.dismiss();
