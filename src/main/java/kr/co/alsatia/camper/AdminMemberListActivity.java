@@ -65,9 +65,6 @@ public class AdminMemberListActivity extends BaseActivity implements View.OnClic
 		// and adapters from this screen.
 		mActivity = this;
 		parser = new WooriAppParser(this);
-		// The first load starts before the listeners and the list view are wired up. Its
-		// onPostExecute runs later on the UI thread, by which time `listview` is assigned.
-		new getSmallGroupViewMemberAwaiterList().execute("");
 		searchCategory = (TextView) findViewById(R.id.search_category);
 		searchInput = (EditText) findViewById(R.id.search_input);
 		searchInputBtn = (Button) findViewById(R.id.search_input_button);
@@ -90,6 +87,9 @@ public class AdminMemberListActivity extends BaseActivity implements View.OnClic
 		mItemCount = 20;
 		searchFilter = "0";
 		searchValue = "";
+		// The first load starts before the list view and its listeners are wired up. Its
+		// onPostExecute runs later on the UI thread, by which time `listview` is assigned.
+		new getSmallGroupViewMemberAwaiterList().execute("");
 		searchCategory.setOnClickListener(this);
 		listview = (PullToRefreshListView) findViewById(R.id.SmallGroup_BoardListView);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,6 +110,7 @@ public class AdminMemberListActivity extends BaseActivity implements View.OnClic
 				mCurrentPage = 1;
 				if (smallGruopMemberAwaiterListData.size() != 0) {
 					smallGruopMemberAwaiterListData.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 				new getSmallGroupViewMemberAwaiterList().execute("");
 			}
@@ -123,6 +124,7 @@ public class AdminMemberListActivity extends BaseActivity implements View.OnClic
 				searchInput.clearFocus();
 				if (smallGruopMemberAwaiterListData.size() != 0) {
 					smallGruopMemberAwaiterListData.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 				new getSmallGroupViewMemberAwaiterList().execute("");
 			}
@@ -157,6 +159,7 @@ public class AdminMemberListActivity extends BaseActivity implements View.OnClic
 				mCurrentPage = 1;
 				if (smallGruopMemberAwaiterListData.size() != 0) {
 					smallGruopMemberAwaiterListData.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 				new getSmallGroupViewMemberAwaiterList().execute("");
 				dialog.dismiss();
@@ -321,11 +324,12 @@ public class AdminMemberListActivity extends BaseActivity implements View.OnClic
 		protected void onPostExecute(Void unused) {
 			try {
 				// Success needs both "error" equal to "success" and "error_code" equal to "10000".
-				// Then the list reloads, keeping the current page, search and filter. Code "10001"
+				// Then the list reloads from page 1, keeping the search and filter. Code "10001"
 				// shows a failure message. Any other code shows nothing, and a missing key throws
 				// and is swallowed.
 				if (smallGroupWithdrawData.get("error").equals("success") && smallGroupWithdrawData.get("error_code").equals("10000")) {
 					alertMsg(mActivity, mActivity.getString(R.string.admin_member), mActivity.getString(R.string.admin_member_confirm_success));
+					mCurrentPage = 1;
 					new getSmallGroupViewMemberAwaiterList().execute("");
 				} else if (smallGroupWithdrawData.get("error_code").equals("10001")) {
 					alertMsg(mActivity, mActivity.getString(R.string.admin_member), mActivity.getString(R.string.admin_member_confirm_failed));
@@ -363,6 +367,7 @@ public class AdminMemberListActivity extends BaseActivity implements View.OnClic
 				// "10001" shows the delete failure.
 				if (smallGroupWithdrawData.get("error").equals("success") && smallGroupWithdrawData.get("error_code").equals("10000")) {
 					alertMsg(mActivity, mActivity.getString(R.string.admin_member), mActivity.getString(R.string.admin_member_delete_success));
+					mCurrentPage = 1;
 					new getSmallGroupViewMemberAwaiterList().execute("");
 				} else if (smallGroupWithdrawData.get("error_code").equals("10001")) {
 					alertMsg(mActivity, mActivity.getString(R.string.admin_member), mActivity.getString(R.string.admin_member_delete_failed));
