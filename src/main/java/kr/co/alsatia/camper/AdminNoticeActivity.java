@@ -388,9 +388,8 @@ public class AdminNoticeActivity extends BaseActivity implements
 					}).show();
 			}
 		}
-		// Returning true consumes every key, not only back, so no other key reaches the default
-		// handling.
-		return true;
+		// Only back is consumed; other keys go to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void setDateTime() {
@@ -402,6 +401,7 @@ public class AdminNoticeActivity extends BaseActivity implements
 	int year, month, day, hour, min;
 
 	private String selectDate;
+	private String pendingDate;
 	private String selectHour;
 	private String selectMin;
 
@@ -409,7 +409,7 @@ public class AdminNoticeActivity extends BaseActivity implements
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 			// monthOfYear is zero-based, hence +1. Year 2024, month 2, day 5 becomes "2024-03-05".
-			selectDate = String.valueOf(year) + "-" + String.format("%02d", (monthOfYear + 1)) + "-" + String.format("%02d", dayOfMonth);
+			pendingDate = String.valueOf(year) + "-" + String.format("%02d", (monthOfYear + 1)) + "-" + String.format("%02d", dayOfMonth);
 			// The time picker always opens at the hour and minute captured in onCreate, not the
 			// last choice. false selects 12-hour display, while selectHour is still stored as
 			// 0–23.
@@ -422,6 +422,7 @@ public class AdminNoticeActivity extends BaseActivity implements
 	private TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
+			selectDate = pendingDate;
 			selectHour = String.format("%02d", hourOfDay);
 			selectMin = String.format("%02d", minute);
 			String selectCurDate = selectDate
@@ -463,7 +464,7 @@ public class AdminNoticeActivity extends BaseActivity implements
 
 		// The crop writes over the captured file itself, so UPLOAD_FILE_NAME still names the final
 		// image when the crop result arrives.
-		if (requestCode == mc_Request_Camera_Image) {
+		if (requestCode == mc_Request_Camera_Image && resultCode == RESULT_OK) {
 			/**
 			 * 이미지를 카메라에서 찍은 경우
 			 * 크롭처리
@@ -488,10 +489,19 @@ public class AdminNoticeActivity extends BaseActivity implements
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(mImageCaptureUri,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);					
-					cursor.close();
+					String picturePath = null;
+					if (cursor != null) {
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (columnIndex >= 0) {
+								picturePath = cursor.getString(columnIndex);
+							}
+						}
+						cursor.close();
+					}
+					if (picturePath == null) {
+						return;
+					}
 					File f = new File(picturePath);
 					// The crop output for an album image goes into ImageSaveFolder under the
 					// picked file's name, with every '-' replaced by "img".
