@@ -118,6 +118,10 @@ public class AdminReportActivity extends BaseActivity implements View.OnClickLis
                 if (ReportListData.size() != 0)
                 {
                     ReportListData.clear();
+                    if (adapter != null)
+                    {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 new getAdminReportList().execute("");
             }
@@ -138,6 +142,10 @@ public class AdminReportActivity extends BaseActivity implements View.OnClickLis
                 if (ReportListData.size() != 0)
                 {
                     ReportListData.clear();
+                    if (adapter != null)
+                    {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 new getAdminReportList().execute("");
             }
