@@ -76,6 +76,7 @@ public class AdminScheduleActivity extends BaseActivity implements View.OnClickL
     private String selectDate;
     private String selectHour;
     private String selectMin;
+    private String pendingDate;
     private int FILECHOOSER_RESULTCODE = 1004;
     private final int mc_Request_Album_Image = 0x6441;
     private final int mc_Request_Camera_Image = 0x6442;
@@ -329,9 +330,8 @@ public class AdminScheduleActivity extends BaseActivity implements View.OnClickL
                         .show();
             }
         }
-        // Returning true consumes every key press, not only Back, so this screen's other hardware
-        // keys reach no default handling.
-        return true;
+        // Only Back is consumed; this screen's other hardware keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     int year;
@@ -348,7 +348,7 @@ public class AdminScheduleActivity extends BaseActivity implements View.OnClickL
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             // DatePicker months count from 0, so one is added; days and months are zero-padded to
             // match the "yyyy-MM-dd" form set in onCreate.
-            selectDate = year + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth);
+            pendingDate = year + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth);
             // The time dialog opens with the hour and minute captured in onCreate, not the last
             // choice, and uses a 12-hour clock.
             new TimePickerDialog(AdminScheduleActivity.this, timeSetListener, hour, min, false).show();
@@ -359,6 +359,7 @@ public class AdminScheduleActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
+            selectDate = pendingDate;
             selectHour = String.format("%02d", hourOfDay);
             selectMin = String.format("%02d", minute);
 
@@ -414,11 +415,13 @@ public class AdminScheduleActivity extends BaseActivity implements View.OnClickL
 
             // The crop step reads and writes the same file the camera wrote, so the cropped result
             // replaces the captured picture under UPLOAD_FILE_NAME.
-            Intent intent = new Intent("com.android.camera.action.CROP");
-            intent.setDataAndType(mImageCaptureUri, "image/*");
-            intent.putExtra("scale", true);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-            startActivityForResult(intent, mc_Resuest_Cutted_Image);
+            if (resultCode == RESULT_OK) {
+                Intent intent = new Intent("com.android.camera.action.CROP");
+                intent.setDataAndType(mImageCaptureUri, "image/*");
+                intent.putExtra("scale", true);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+                startActivityForResult(intent, mc_Resuest_Cutted_Image);
+            }
 
         } else if (requestCode == mc_Request_Album_Image) { // 앨범에서 사진 선택 후 받는 곳
 
@@ -429,11 +432,17 @@ public class AdminScheduleActivity extends BaseActivity implements View.OnClickL
 
                     String[] filePathColumn = { MediaStore.Images.Media.DATA };
                     Cursor cursor = getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
+                    if (cursor == null) {
+                        return;
+                    }
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
                     cursor.close();
+                    if (picturePath == null) {
+                        return;
+                    }
 
                     File f = new File(picturePath);
                     // Dashes in the picked file name become "img"; the crop then writes a copy
@@ -588,9 +597,10 @@ public class AdminScheduleActivity extends BaseActivity implements View.OnClickL
         protected void onPostExecute(Void v) {
             mLoagindDialog.dismiss();
 
-            // resultData stays null if the upload threw before assignment, which makes this line
-            // throw; success needs both "success" and the code "10000".
-            if (resultData.get("error").equals("success") && resultData.get("error_code").equals("10000")) {
+            // resultData stays null if the upload threw before assignment, and the parser returns an
+            // empty map when the request fails; both count as a failure. Success needs both
+            // "success" and the code "10000".
+            if (resultData != null && "success".equals(resultData.get("error")) && "10000".equals(resultData.get("error_code"))) {
                 // Temporary images are deleted only after a successful upload, so a failed post
                 // keeps them in place.
                 removeFiles();
