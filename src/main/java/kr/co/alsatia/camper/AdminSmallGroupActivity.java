@@ -104,6 +104,9 @@ public class AdminSmallGroupActivity extends BaseActivity implements View.OnClic
 				// Clearing before reload empties the visible list while the request runs.
 				if (smallGruopAllListData.size() != 0) {
 					smallGruopAllListData.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				new getAdminSmallGroupList().execute("");
 			}
@@ -122,6 +125,9 @@ public class AdminSmallGroupActivity extends BaseActivity implements View.OnClic
 
 				if (smallGruopAllListData.size() != 0) {
 					smallGruopAllListData.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				new getAdminSmallGroupList().execute("");
 			}
@@ -426,6 +432,9 @@ public class AdminSmallGroupActivity extends BaseActivity implements View.OnClic
 				mCurrentPage = 1;
 				if (smallGruopAllListData.size() != 0) {
 					smallGruopAllListData.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				new getAdminSmallGroupList().execute("");
 				dialog.dismiss();
