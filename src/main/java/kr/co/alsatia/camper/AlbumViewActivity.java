@@ -451,7 +451,7 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 					for (int j = 0; j < listAdapter.getChildrenCount(i); j++) { 
 	    			listItem = listAdapter.getChildView(i, j,false, listItem, listView);
 	    			listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, 0));
-	    			listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
+	    			listItem.measure(desiredWidth,View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
 	    			totalHeight += listItem.getMeasuredHeight(); 
 	    		}
 			} }
@@ -696,6 +696,7 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 				comment_comment_Result = parser.bizPlusViewAddComment_comment(pt, pbbsgrp, mid, comment_mid, comment_writer, content);
 			} catch (IOException e) {
 				e.printStackTrace();
+				comment_comment_Result = new HashMap<String, String>();
 			}
 			return null;
 		}
@@ -706,7 +707,7 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 			Log.d("MJ", "대댓글 결과 : "+comment_comment_Result.toString());
 			String error = comment_comment_Result.get("error");
 			String error_code = comment_comment_Result.get("error_code");
-			if(error.equals("success") && error_code.equals("10000")){
+			if("success".equals(error) && "10000".equals(error_code)){
 				
 				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(inputComment.getWindowToken(), 0);
@@ -758,6 +759,7 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 					result = parser.removeComment("bbs", commentList.get(count).get("mid"), albumViewData.get("info").get(0).get("mid"));
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = new HashMap<String, String>();
 				}
 				return null;
 			}
@@ -770,7 +772,7 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 				String error = (String)result.get("error");
 				String error_code = (String)result.get("error_code");
 				
-				if(error.equals("success") && error_code.equals("10000")){
+				if("success".equals(error) && "10000".equals(error_code)){
 				
 					resetCommentListView();
 				}
@@ -794,6 +796,7 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 					result = parser.bizPlusViewRemoveComment_comment(pt, pbbsgrp, mid);
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = new HashMap<String, String>();
 				}
 				return null;
 			}
@@ -806,7 +809,7 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 				String error = (String)result.get("error");
 				String error_code = (String)result.get("error_code");
 				
-				if(error.equals("success") && error_code.equals("10000")){
+				if("success".equals(error) && "10000".equals(error_code)){
 				
 					resetCommentListView();
 				}
@@ -849,6 +852,7 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
             HttpConnectionParams.setConnectionTimeout(httpParams, 12000);
             //소켓 타임 아웃 
             HttpConnectionParams.setSoTimeout(httpParams, 12000);
+            results = "";
             response = ((HttpClient) httpClient).execute(httppost); 
             response.setHeader("User-Agent","mobile");
         	HttpEntity entity = response.getEntity();
