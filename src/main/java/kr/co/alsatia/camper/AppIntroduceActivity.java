@@ -157,11 +157,13 @@ public class AppIntroduceActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first walks the WebView history; with no history left the activity finishes.
-		// Returning true consumes every key, not only Back.
+		// Other keys go to the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){
 			webView.goBack();
-		} else {
+		} else if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
