@@ -394,7 +394,7 @@ public class BizPlusEdit extends BaseActivity implements
 				}).show();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void onCamera(String... param) {
@@ -467,9 +467,12 @@ public class BizPlusEdit extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// The camera result code is not checked, so the crop step starts even if capture was
-		// cancelled. The crop writes back over the capture file.
+		// The crop step starts only when the camera returns RESULT_OK. The crop writes back over
+		// the capture file.
 		if (requestCode == mc_Request_Camera_Image) {
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 			// 사진촬영
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(mImageCaptureUri, "image/*");
@@ -485,10 +488,19 @@ public class BizPlusEdit extends BaseActivity implements
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(
 							mImageCaptureUri, filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath = null;
+					if (cursor != null) {
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (columnIndex >= 0) {
+								picturePath = cursor.getString(columnIndex);
+							}
+						}
+						cursor.close();
+					}
+					if (picturePath == null) {
+						return;
+					}
 					File f = new File(picturePath);
 					// For example, "a-b.jpg" becomes "aimgb.jpg". The cropped copy is saved under
 					// this name in ImageSaveFolder, not over the album original.
@@ -638,6 +650,10 @@ public class BizPlusEdit extends BaseActivity implements
 
 		protected void onPostExecute(Void unused) {
 			mLoagindDialog.dismiss();
+			if (resultData == null || resultData.get("error") == null) {
+				Toast.makeText(BizPlusEdit.this, getString(R.string.bizplus_edit_failed), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Success needs both error "success" and error_code "10000". Only "10001" shows the
 			// failure dialog. Any other code closes the progress dialog with no message.
 			if (resultData.get("error").equals("success")
