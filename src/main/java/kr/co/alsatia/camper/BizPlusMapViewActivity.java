@@ -349,9 +349,9 @@ public class BizPlusMapViewActivity extends BizPlusMapViewBaseActivity implement
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("반경 선택");
 
-		// Indexes line up one-to-one with categoryArray. The third entry is 3 while its label
-		// reads 5km, and locationRadius receives this number, not the label.
-		final int[] radiusValue = new int[] { 1, 2, 3, 10, 50 };
+		// Indexes line up one-to-one with categoryArray, and locationRadius receives this number,
+		// not the label.
+		final int[] radiusValue = new int[] { 1, 2, 5, 10, 50 };
 
 		builder.setItems(categoryArray, new DialogInterface.OnClickListener() {
 
@@ -373,7 +373,7 @@ public class BizPlusMapViewActivity extends BizPlusMapViewBaseActivity implement
 
 	/**
 	 * Returns an empty string when the geocoder finds nothing or fails. Null address parts are
-	 * appended as the text "null".
+	 * left out.
 	 */
 	private String findAddress(double lat, double lng) {
 
@@ -387,17 +387,17 @@ public class BizPlusMapViewActivity extends BizPlusMapViewBaseActivity implement
 				List<Address> address = geocoder.getFromLocation(lat, lng, 1);
 				if (address != null && address.size() > 0) {
 					Address findAddress = address.get(0);
-					bf.append(findAddress.getAdminArea()).append(" ");
+					bf.append(findAddress.getAdminArea() == null ? "" : findAddress.getAdminArea()).append(" ");
 
 					if (findAddress.getLocality() == null) {
-						bf.append(findAddress.getSubLocality()).append(" ");
-						bf.append(findAddress.getSubThoroughfare()).append(" ");
+						bf.append(findAddress.getSubLocality() == null ? "" : findAddress.getSubLocality()).append(" ");
+						bf.append(findAddress.getSubThoroughfare() == null ? "" : findAddress.getSubThoroughfare()).append(" ");
 					} else {
 						bf.append(findAddress.getLocality()).append(" ");
 					}
 
-					bf.append(findAddress.getThoroughfare()).append(" ");
-					bf.append(findAddress.getFeatureName());
+					bf.append(findAddress.getThoroughfare() == null ? "" : findAddress.getThoroughfare()).append(" ");
+					bf.append(findAddress.getFeatureName() == null ? "" : findAddress.getFeatureName());
 
 				}
 
@@ -428,6 +428,7 @@ public class BizPlusMapViewActivity extends BizPlusMapViewBaseActivity implement
 	 */
 	private class getBizPlusClassificationList extends
 			AsyncTask<String, Void, String[]> {
+		private ArrayList<HashMap<String, String>> fetchedList;
 
 		@Override
 		protected void onPreExecute() {
@@ -445,13 +446,13 @@ public class BizPlusMapViewActivity extends BizPlusMapViewBaseActivity implement
 			// second one.
 			if (!urls[0].equals("")) {
 
-				bizPlusClassificationListData = parser
+				fetchedList = parser
 						.bizPlusClassificationList(pbbsgrp, selectCategory, "",
 								"", urls[0], urls[1], // 1st: x 2nd: y 3rd: 거리
 								String.valueOf(locationRadius), "1",
 								selectGroupCategory, "50");
 			} else {
-				bizPlusClassificationListData = parser
+				fetchedList = parser
 						.bizPlusClassificationList(pbbsgrp, selectCategory, "",
 								"", String.valueOf(locationX),
 								String.valueOf(locationY),
@@ -474,6 +475,7 @@ public class BizPlusMapViewActivity extends BizPlusMapViewBaseActivity implement
 		@Override
 		protected void onPostExecute(String[] result) {
 			super.onPostExecute(result);
+			bizPlusClassificationListData = fetchedList;
 			try {
 				Marker marker;
 				ArrayList<Marker> markerList = new ArrayList<Marker>();
