@@ -167,7 +167,11 @@ public class BizPlusMemberViewActivity extends BaseActivity implements OnClickLi
 	    SmallGroupBoardLikeBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String[] params = {smallGroupViewBoardCommentViewData.get("info").get(0).get("mid")};
+				ArrayList<HashMap<String, String>> info = smallGroupViewBoardCommentViewData == null ? null : smallGroupViewBoardCommentViewData.get("info");
+				if (info == null || info.isEmpty()) {
+					return;
+				}
+				String[] params = {info.get(0).get("mid")};
 				new setSmallGroupViewRecommend().execute(params);
 			}
 		});
@@ -475,6 +479,7 @@ public class BizPlusMemberViewActivity extends BaseActivity implements OnClickLi
 				result = parser.receptionRoomViewBoardRemoveComment(selectSmallGroupmid, commentList.get(position).get("mid"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = new HashMap<String, String>();
 			}
 			return null;
 		}
@@ -484,7 +489,7 @@ public class BizPlusMemberViewActivity extends BaseActivity implements OnClickLi
 			String error_code = result.get("error_code");
 			// The server reports success only when error is "success" and error_code is "10000"
 			// together. Any other pair leaves the screen unchanged.
-			if (error.equals("success") && error_code.equals("10000")){
+			if ("success".equals(error) && "10000".equals(error_code)){
 				// The comment count shown is adjusted from the current label text instead of being
 				// fetched again, so the label must hold a plain integer.
 				int likeCount = Integer.parseInt(SmallGroupBoardComment.getText().toString());
@@ -506,6 +511,7 @@ public class BizPlusMemberViewActivity extends BaseActivity implements OnClickLi
 				commentResult = parser.receptionRoomViewBoardAddComment(selectSmallGroupmid, select_bbs_id, URLEncoder.encode(inputComment.getText().toString(),"UTF-8"), ownerWriter);
 			} catch (Exception e) {
 				e.printStackTrace();
+				commentResult = new HashMap<String, String>();
 			}
 			return null;
 		}
@@ -513,7 +519,7 @@ public class BizPlusMemberViewActivity extends BaseActivity implements OnClickLi
 		protected void onPostExecute(Void cResult) {
 			String error = commentResult.get("error");
 			String error_code = commentResult.get("error_code");
-			if (error.equals("success") && error_code.equals("10000")){
+			if ("success".equals(error) && "10000".equals(error_code)){
 				// On success the keyboard is hidden and the box is cleared, so the next send
 				// starts empty.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
