@@ -487,6 +487,7 @@ public class BizPlusViewCommentActivity extends BaseActivity implements OnClickL
 			try {
 				commentResult = parser.bizPlusViewAddComment(selectSmallGroupmid, select_bbs_id, params[0]);
 			} catch (Exception e) {
+				commentResult = new HashMap<String, String>();
 				e.printStackTrace();
 			}
 			return null;
