@@ -314,9 +314,12 @@ public class BizPlusWrite extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// The camera result is not checked for success; the crop is always started on
-		// mImageCaptureUri, the file the camera was told to write.
+		// The crop is started only when the camera returns RESULT_OK, on mImageCaptureUri, the
+		// file the camera was told to write.
 		if (requestCode == mc_Request_Camera_Image) {
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 			// 처음 생성된 파일로 이미지 CROP
 			Intent intent = new Intent("com.android.camera.action.CROP"); 
 	    	intent.setDataAndType( mImageCaptureUri, "image/*"); 
@@ -336,11 +339,16 @@ public class BizPlusWrite extends BaseActivity implements View.OnClickListener{
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		
 					Cursor cursor = getContentResolver().query(mImageCaptureUri,filePathColumn, null, null, null);
-					cursor.moveToFirst();
+					if (cursor == null || !cursor.moveToFirst()) {
+						return;
+					}
 		
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String picturePath = cursor.getString(columnIndex);
 					cursor.close();
+					if (picturePath == null) {
+						return;
+					}
 					
 					File f = new File(picturePath);
 					// The gallery file's own name is reused for the crop output, with each "-"
@@ -508,6 +516,9 @@ public class BizPlusWrite extends BaseActivity implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(Void unused) {
 			mLoagindDialog.dismiss();
+			if (resultData == null || resultData.get("error") == null) {
+				return;
+			}
 			// Success needs both "error" equal to "success" and "error_code" equal to "10000";
 			// only "10001" shows a failure dialog, and any other code closes the progress dialog
 			// with no message.
@@ -630,7 +641,7 @@ public class BizPlusWrite extends BaseActivity implements View.OnClickListener{
 				finish();
 			}
         }
-        // Returning true for every key consumes all key events here, not only back.
-        return true;
+        // Only back is consumed here; other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
