@@ -114,36 +114,35 @@ public class BizPlusWriteSelectLocationActivity extends BaseActivity implements 
         if (this.map == null) {
         	//커스텀한 구글맵 가져옴
             CustomMapFragment customMapFragment = ((CustomMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
-            // The drag listener is attached before getMap is called, but its handler reads map
-            // only on release, after the map has been assigned.
             customMapFragment.setOnDragListener(new MapWrapperLayout.OnDragListener() {
                 @Override
                 public void onDrag(MotionEvent motionEvent) {
                     Log.d("ON_DRAG", String.format("ME: %s", motionEvent));
-                    // On press only placeholder text is shown. Geocoding waits for release so it
-                    // runs once per drag, on the camera target where the map came to rest.
+                    // On press only placeholder text is shown. Geocoding waits for the camera
+                    // listener below, on the target where the map comes to rest.
                     switch (motionEvent.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                              findAddressTextView.setText("탐색중입니다..");
-                            break;
-                        case MotionEvent.ACTION_UP:
-                        	//맵을 움직였을때 이벤트 처리
-                            double lat = map.getCameraPosition().target.latitude;
-                            double lng = map.getCameraPosition().target.longitude;
-                            // This local variable shadows the field, so a drag updates only the
-                            // text and the coordinates, never the locationAddress field.
-                            String locationAddress = findAddress(lat, lng);
-                            //멤버변수의 위치 잡아주기
-                            locationX= lat;
-                            locationY = lng;
-		          		    findAddressTextView.setText(locationAddress);
                             break;
                     }
                 }
             });
             
             this.map = customMapFragment.getMap();
-            map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() { 
+            if (map != null) map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
+                @Override
+                public void onCameraChange(CameraPosition position) {
+                	//맵을 움직였을때 이벤트 처리
+                    // This local variable shadows the field, so a move updates only the text and
+                    // the coordinates, never the locationAddress field.
+                    String locationAddress = findAddress(position.target.latitude, position.target.longitude);
+                    //멤버변수의 위치 잡아주기
+                    locationX = position.target.latitude;
+                    locationY = position.target.longitude;
+		          	findAddressTextView.setText(locationAddress);
+                }
+            });
+            if (map != null) map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() { 
              
                 @Override
                 public void onMarkerDragStart(Marker arg0) { 
@@ -228,7 +227,7 @@ public class BizPlusWriteSelectLocationActivity extends BaseActivity implements 
     		
     		//위치정보 프로그래스바
     		dialog = ProgressDialog.show(BizPlusWriteSelectLocationActivity.this, "",
-                    "위치정보를 찾는중입니다. 잠시만 기다려주세요", true);
+                    "위치정보를 찾는중입니다. 잠시만 기다려주세요", true, true);
     		
         	//신규일때 위치 설정
         	this.setLocation();
@@ -374,19 +373,18 @@ public class BizPlusWriteSelectLocationActivity extends BaseActivity implements 
 				// treat it as not found.
 				if (address != null && address.size() > 0) {
 					Address findAddress = address.get(0);
-					// String concatenation turns a null part into the text "null", so missing
-					// fields can appear in the address.
-					bf.append(findAddress.getAdminArea()+ " ");
+					// Missing parts are skipped, so the text "null" never appears in the address.
+					if(findAddress.getAdminArea() != null) bf.append(findAddress.getAdminArea()+ " ");
 					// When there is no locality, the sub-locality and sub-thoroughfare are used in
 					// its place. The thoroughfare is appended only when present.
 					if(findAddress.getLocality() == null){
-						bf.append(findAddress.getSubLocality()+ " ");
-						bf.append(findAddress.getSubThoroughfare()+ " ");
+						if(findAddress.getSubLocality() != null) bf.append(findAddress.getSubLocality()+ " ");
+						if(findAddress.getSubThoroughfare() != null) bf.append(findAddress.getSubThoroughfare()+ " ");
 					}else{
 						bf.append(findAddress.getLocality()+ " ");
 					}
 					if(findAddress.getThoroughfare() != null) bf.append(findAddress.getThoroughfare()+ " ");
-					bf.append(findAddress.getFeatureName());
+					if(findAddress.getFeatureName() != null) bf.append(findAddress.getFeatureName());
 				}
 			} catch (IOException e) {
 				// 네트워크 문제로 주소를 가져오지 못한경우
