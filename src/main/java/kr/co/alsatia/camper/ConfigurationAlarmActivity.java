@@ -38,6 +38,8 @@ public class ConfigurationAlarmActivity extends SherlockActivity implements
 	
 	private String isCheckedValue = "";
 	
+	private boolean isReverting = false;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,14 +67,17 @@ public class ConfigurationAlarmActivity extends SherlockActivity implements
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isReverting) {
+					return;
+				}
 				if(isChecked) {
 					isCheckedValue = "Y";
 				} else {
 					isCheckedValue = "N";
 				}
 				
-				// Every toggle sends a request. On failure the checkbox keeps its new state while
-				// isUsePushTxt stays old.
+				// Every user toggle sends a request. When the server rejects it, the checkbox is
+				// returned to isUsePushTxt.
 				new setConfigurationAlarm().execute("");
 			}
 		});
@@ -146,7 +151,7 @@ public class ConfigurationAlarmActivity extends SherlockActivity implements
 
 		protected void onPostExecute(Void unused) {
 			try{	// 알림설정 성공 error:success
-				if(configurationAlarmResutData.get("error").equals("success")&&configurationAlarmResutData.get("error_code").equals("10000")){ 
+				if("success".equals(configurationAlarmResutData.get("error"))&&"10000".equals(configurationAlarmResutData.get("error_code"))){ 
 					// setChecked with the current state fires no listener, so there is no second
 					// request.
 					if(isCheckedValue.equals("Y")) {
@@ -158,7 +163,11 @@ public class ConfigurationAlarmActivity extends SherlockActivity implements
 						
 					}
 					
-				} else if (configurationAlarmResutData.get("error_code").equals("10001")) {
+				} else {
+					isCheckedValue = WooriAppUtil.isUsePushTxt;
+					isReverting = true;
+					alarmCheckBox.setChecked(WooriAppUtil.isUsePushTxt.equals("Y"));
+					isReverting = false;
 				}
 				
 			} catch(Exception e) {
