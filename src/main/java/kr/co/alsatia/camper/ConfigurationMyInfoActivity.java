@@ -455,7 +455,7 @@ public class ConfigurationMyInfoActivity extends SherlockActivity implements Vie
 			    .show();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public void areaCodeListView(final String [] categoryArray, final int step){	    	
@@ -560,6 +560,9 @@ public class ConfigurationMyInfoActivity extends SherlockActivity implements Vie
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent resultIntent){
         if(requestCode==mc_Request_Camera_Image){
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(mImageCaptureUri, "image/*");
             intent.putExtra("scale", true);
@@ -582,14 +585,24 @@ public class ConfigurationMyInfoActivity extends SherlockActivity implements Vie
     				String[] filePathColumn = { MediaStore.Images.Media.DATA };
     				 
     				Cursor cursor = getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
-    				cursor.moveToFirst();
-    				 
-    				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-    				String picturePath = cursor.getString(columnIndex);
-    				cursor.close();
+    				String picturePath = null;
+    				if (cursor != null) {
+    					try {
+    						if (cursor.moveToFirst()) {
+    							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+    							if (columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+    						}
+    					} finally {
+    						cursor.close();
+    					}
+    				}
     				
-    				File f = new File(picturePath);
-    				imageName = f.getName();
+    				if (picturePath != null) {
+    					File f = new File(picturePath);
+    					imageName = f.getName();
+    				} else {
+    					imageName = "img_" + System.currentTimeMillis() + ".jpg";
+    				}
     				
     				
     			}
@@ -1061,6 +1074,7 @@ public class ConfigurationMyInfoActivity extends SherlockActivity implements Vie
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				signupResultData.clear();
 			}
 			
 			String message = builder.toString();
@@ -1115,6 +1129,11 @@ public class ConfigurationMyInfoActivity extends SherlockActivity implements Vie
 			try{
 				if(mLoagindDialog != null && mLoagindDialog.isShowing()){
 					mLoagindDialog.dismiss();
+				}
+				
+				if(signupResultData.get("error") == null || signupResultData.get("error_code") == null){
+					AlertMsg(getString(R.string.server_error));
+					return;
 				}
 				
 				if(signupResultData.get("error").equals("success") && signupResultData.get("error_code").equals("10000")){
