@@ -73,6 +73,7 @@ public class ConfigurationRequestActivity extends BaseActivity implements OnClic
 	private ImageView requestInputAddImages;
 
 	private String selectDate;
+	private String pendingDate;
 	private String selectHour;
 	private String selectMin;
 
@@ -401,8 +402,7 @@ public class ConfigurationRequestActivity extends BaseActivity implements OnClic
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// This returns true for every key, not only back, so no key event reaches the default
-		// handling.
+		// Only back is consumed; other keys go to the default handling.
 		if ( keyCode == KeyEvent.KEYCODE_BACK )
 		{
 
@@ -443,7 +443,7 @@ public class ConfigurationRequestActivity extends BaseActivity implements OnClic
 				}
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void setDateTime()
@@ -460,11 +460,11 @@ public class ConfigurationRequestActivity extends BaseActivity implements OnClic
 		{
 			// monthOfYear is zero based, hence +1. Zero padding keeps the "yyyy-MM-dd" shape, e.g.
 			// March 5 becomes "2024-03-05".
-			selectDate = String.valueOf(year) + "-" + String.format("%02d", (monthOfYear + 1)) + "-"
+			pendingDate = String.valueOf(year) + "-" + String.format("%02d", (monthOfYear + 1)) + "-"
 					+ String.format("%02d", dayOfMonth);
 			// The time picker opens right after the date picker, so a date choice is always
-			// followed by a time prompt. If it is dismissed, the new date is kept with the old
-			// hour and minute.
+			// followed by a time prompt. If it is dismissed, the old date and time
+			// stay.
 			new TimePickerDialog(ConfigurationRequestActivity.this, timeSetListener, hour, min, false).show();
 		}
 	};
@@ -480,6 +480,7 @@ public class ConfigurationRequestActivity extends BaseActivity implements OnClic
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute)
 		{
 
+			selectDate = pendingDate;
 			selectHour = String.format("%02d", (hourOfDay));
 			selectMin = String.format("%02d", minute);
 			String selectCurDate = selectDate + " " + selectHour + ":" + selectMin;
@@ -549,7 +550,7 @@ public class ConfigurationRequestActivity extends BaseActivity implements OnClic
 
 			// Success needs both error == "success" and error_code == "10000". Anything else is
 			// shown as failure.
-			if ( resultData.get("error").equals("success") && resultData.get("error_code").equals("10000"))
+			if ( resultData != null && "success".equals(resultData.get("error")) && "10000".equals(resultData.get("error_code")))
 			{
 				// Local image copies are deleted only after a successful upload, so a failed
 				// attempt can be retried with the same files.
@@ -667,6 +668,9 @@ public class ConfigurationRequestActivity extends BaseActivity implements OnClic
 		// and output are the same URI.
 		if ( requestCode == mc_Request_Camera_Image )
 		{
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 			// 카메라 촬영시
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(mImageCaptureUri, "image/*");
@@ -692,11 +696,23 @@ public class ConfigurationRequestActivity extends BaseActivity implements OnClic
 					Cursor cursor = getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
 					// The file name of the picked image is taken from its DATA column. Dashes
 					// become "img" before the name is reused for the cropped copy.
-					cursor.moveToFirst();
-
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath = null;
+					if ( cursor != null )
+					{
+						if ( cursor.moveToFirst() )
+						{
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if ( columnIndex >= 0 )
+							{
+								picturePath = cursor.getString(columnIndex);
+							}
+						}
+						cursor.close();
+					}
+					if ( picturePath == null )
+					{
+						return;
+					}
 
 					File f = new File(picturePath);
 					imageName = f.getName().replace("-","img");
