@@ -164,7 +164,7 @@ public class ConfigutaionClauseActivity extends SherlockActivity implements OnCl
     	textTitle.setText(title);
 
         // show the popup centered, shifted 100 down
-        popup.showAtLocation(view, Gravity.CENTER, 0, 100);
+        popup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 100);
         Button closeBtn = (Button) view.findViewById(R.id.terms_close);
         // The close listener is set again on each show; it replaces the one before it, so only one
         // dismiss handler exists at a time.
