@@ -82,6 +82,9 @@ public class ConfigutaionReportActivity extends SherlockActivity implements OnCl
             	// list is fetched again.
             	if(reportListData.size() != 0){
             		reportListData.clear();
+            		if (adapter != null) {
+            			adapter.notifyDataSetChanged();
+            		}
             	}
           
                 new getNewsAlarmList().execute("");
