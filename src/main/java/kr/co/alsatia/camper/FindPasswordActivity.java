@@ -121,6 +121,9 @@ public class FindPasswordActivity extends SherlockActivity implements View.OnCli
 		    
 		    // A new loading dialog is made for each page start. It is dismissed and set to null in
 		    // onPageFinished.
+		    if(dialog != null){
+		        dialog.dismiss();
+		    }
 		    dialog = new Dialog(FindPasswordActivity.this);
 		    if(dialog!=null){
 		        dialog.requestWindowFeature ( Window.FEATURE_NO_TITLE );
@@ -183,11 +186,13 @@ public class FindPasswordActivity extends SherlockActivity implements View.OnCli
 	public boolean onKeyDown(int keyCode, KeyEvent event){   
 		 
 		// Back moves through the WebView history while it has pages. Otherwise it closes the
-		// screen. Every key event is consumed, because the method always returns true.
+		// screen. Other keys are passed on to the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){ 
 		  webView.goBack();
-		}else{ 
+		}else if(keyCode == KeyEvent.KEYCODE_BACK){ 
 		  finish();
+		}else{
+		  return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	} 
