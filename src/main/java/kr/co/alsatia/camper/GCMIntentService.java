@@ -471,6 +471,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					// The context here is the one stored by the last generateNotification call,
 					// not an activity.
 					Intent intent = new Intent(contexts, SmallGroupViewActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("smallGroupMap", SmallGroupInfoeadResult);
 					intent.putExtra("table_id", SmallGroupInfoeadResult.get("table_id"));
 					intent.putExtra("sgroup_mid", SmallGroupInfoeadResult.get("mid"));
