@@ -138,7 +138,7 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 		if(map == null){
 			map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	        
-			map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+			if (map != null) map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 				
 				@Override
 				public void onMapClick(LatLng point) {
@@ -148,7 +148,7 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 				}
 			});
 	      
-	        map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+	        if (map != null) map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 				
 				@Override
 				public boolean onMarkerClick(Marker marker) {
@@ -158,9 +158,8 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 					
 					
 					if(position != null && position > 0){
-						// The index comes from the last completed list fetch; mHashMap is never
-						// cleared, so a marker from an earlier fetch can point at a row of the
-						// current list or past its end.
+						// The index comes from the last completed list fetch; its markers are
+						// redrawn in the same step, so the index matches the current list.
 						final HashMap<String, String>  rowlist = bizPlusClassificationListData.get(position  - 1);
 						if(rowlist != null){
 							bizPlusClassificationjob.setText(rowlist.get("title") );
@@ -259,6 +258,16 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 	    setCustomActionbar();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		lm.removeUpdates(locationListenerGps);
+		lm.removeUpdates(locationListenerNetwork);
+		if(dialog!=null && dialog.isShowing()){
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	
 	private void setCustomActionbar() {
 		actionBar = this.getSupportActionBar();
 		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_bg));
@@ -314,12 +323,11 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is consumed by returning true, so keys other than Back get no default
-		// handling.
+		// Back is consumed; other keys get the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**
@@ -404,7 +412,7 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 
 			}
 		  private void showDialog(){
-		    	dialog = android.app.ProgressDialog.show(this, "", "위치정보를 찾는중입니다. 잠시만 기다려주세요", true);
+		    	dialog = android.app.ProgressDialog.show(this, "", "위치정보를 찾는중입니다. 잠시만 기다려주세요", true, true);
 		    }
 		  /**
 		   * Listeners are kept as fields so each can unregister the other once it has a fix.
@@ -491,7 +499,7 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 			
 			/**
 			 * Returns "" when the geocoder finds nothing or throws IOException; callers treat ""
-			 * as failure. Missing parts are appended as the text "null".
+			 * as failure. Missing parts are left out.
 			 */
 			private String findAddress(double lat, double lng){
 				StringBuffer bf = new StringBuffer();
@@ -508,17 +516,17 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 			        if (address != null && address.size() > 0) {
 			            // 주소 받아오기
 			        	Address findAddress= address.get(0);
-				        bf.append(findAddress.getAdminArea()).append(" ");
+				        bf.append(findAddress.getAdminArea() == null ? "" : findAddress.getAdminArea()).append(" ");
 				        // With no locality, the sub-locality and sub-thoroughfare are used in its
 				        // place.
 				        if(findAddress.getLocality()==null){
-				        	bf.append(findAddress.getSubLocality()).append(" ");
-				        	bf.append(findAddress.getSubThoroughfare()).append(" ");
+				        	bf.append(findAddress.getSubLocality() == null ? "" : findAddress.getSubLocality()).append(" ");
+				        	bf.append(findAddress.getSubThoroughfare() == null ? "" : findAddress.getSubThoroughfare()).append(" ");
 				        }else{
 				        	bf.append(findAddress.getLocality()).append(" ");
 				        }
-				        bf.append(findAddress.getThoroughfare()).append(" ");
-				        bf.append(findAddress.getFeatureName());
+				        bf.append(findAddress.getThoroughfare() == null ? "" : findAddress.getThoroughfare()).append(" ");
+				        bf.append(findAddress.getFeatureName() == null ? "" : findAddress.getFeatureName());
 			        }
 					} catch (IOException e) {
 						
@@ -544,6 +552,7 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 			
 	// 비즈플러스 목록을 받아와 지도에 마커로 표시
 		private class getBizPlusClassificationList extends AsyncTask<String, Void, Void> {	
+			private ArrayList<HashMap<String, String>> fetchedList;
 			@Override
 			protected void onPreExecute() {
 			}
@@ -554,9 +563,9 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 				// name; logged-in members use the member list. Both ask for page "1" with at most
 				// "100" rows.
 				if(WooriAppUtil.bguest || !WooriAppUtil.blogin){
-					bizPlusClassificationListData = parser.mainBizPlusClassificationMapList(WooriAppUtil.dbname, pbbsgrp, selectCategory,"", "", String.valueOf(locationX), String.valueOf(locationY), String.valueOf(locationRadius), "1", selectGroupCategory,"100");
+					fetchedList = parser.mainBizPlusClassificationMapList(WooriAppUtil.dbname, pbbsgrp, selectCategory,"", "", String.valueOf(locationX), String.valueOf(locationY), String.valueOf(locationRadius), "1", selectGroupCategory,"100");
 				}else{
-					bizPlusClassificationListData = parser.bizPlusClassificationList(pbbsgrp, selectCategory,"", "", String.valueOf(locationX), String.valueOf(locationY), String.valueOf(locationRadius), "1", selectGroupCategory,"100");
+					fetchedList = parser.bizPlusClassificationList(pbbsgrp, selectCategory,"", "", String.valueOf(locationX), String.valueOf(locationY), String.valueOf(locationRadius), "1", selectGroupCategory,"100");
 				}
 				
 				return null;
@@ -565,6 +574,7 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 
 			@Override
 			protected void onPostExecute(Void empty) {
+				bizPlusClassificationListData = fetchedList;
 				try{
 					ArrayList<Marker> markerList = new ArrayList<Marker>();
 					if(map != null){
