@@ -165,20 +165,20 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 					Address findAddress = address.get(0);
 
 					// 시/도
-					bf.append(findAddress.getAdminArea()).append(" ");
+					bf.append(findAddress.getAdminArea() == null ? "" : findAddress.getAdminArea()).append(" ");
 					// 시/군/구
 					if (findAddress.getLocality() == null) {
-						bf.append(findAddress.getSubLocality()).append(" ");
-						bf.append(findAddress.getSubThoroughfare()).append(" ");
+						bf.append(findAddress.getSubLocality() == null ? "" : findAddress.getSubLocality()).append(" ");
+						bf.append(findAddress.getSubThoroughfare() == null ? "" : findAddress.getSubThoroughfare()).append(" ");
 					} else {
 						bf.append(findAddress.getLocality()).append(" ");
 					}
 
 					// 동
-					bf.append(findAddress.getThoroughfare()).append(" ");
+					bf.append(findAddress.getThoroughfare() == null ? "" : findAddress.getThoroughfare()).append(" ");
 
 					// 상세주소
-					bf.append(findAddress.getFeatureName());
+					bf.append(findAddress.getFeatureName() == null ? "" : findAddress.getFeatureName());
 
 				}
 
