@@ -66,6 +66,9 @@ public class MemberStoryListActivity extends BaseActivity implements View.OnClic
 				mCurrentPage = 1;
 				if (memberStoryListData.size() != 0) {
 					memberStoryListData.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				new getMemberStoryList().execute("");
 			}
