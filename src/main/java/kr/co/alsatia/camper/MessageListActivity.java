@@ -113,6 +113,7 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 				mCurrentPage = 1;
 				if( messageListData.size() != 0 ){
 					messageListData.clear();
+					if( adapter != null ) adapter.notifyDataSetChanged();
 				}
 				new getMessageList().execute("");
 			}
@@ -130,6 +131,7 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 
 				if(messageListData.size() != 0){
 					messageListData.clear();
+					if( adapter != null ) adapter.notifyDataSetChanged();
 				}
 				new getMessageList().execute("");
 			}
@@ -183,6 +185,7 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 			mCurrentPage = 1;
 			if(messageListData.size() != 0){
 				messageListData.clear();
+				if( adapter != null ) adapter.notifyDataSetChanged();
 			}
 			new getMessageList().execute("");
 		}
@@ -217,7 +220,9 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 				listview.setAdapter(adapter);
 				listview.onRefreshComplete();
 				
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				listview.onRefreshComplete();
+			}
 			
 		}
 
@@ -254,6 +259,7 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 					mCurrentPage = 1;
 					if(messageListData.size() != 0){
 						messageListData.clear();
+						if( adapter != null ) adapter.notifyDataSetChanged();
 					}
 					new getMessageList().execute("");
 				}else if(messageResultData.get("error_code").equals("10001")){
@@ -286,6 +292,7 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
               mCurrentPage = 1;
               if( messageListData.size() != 0 ){
 				messageListData.clear();
+				if( adapter != null ) adapter.notifyDataSetChanged();
 			  }
               new getMessageList().execute("");
               dialog.dismiss();
