@@ -118,11 +118,15 @@ public class MoreActivity extends BaseActivity implements OnClickListener{
 		                try {
 		                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(customUrl)));
 		                } catch (ActivityNotFoundException e) {
-		                    final int packageStartIndex = customUrlEndIndex + INTENT_PROTOCOL_INTENT.length();
-		                    final int packageEndIndex = url.indexOf(INTENT_PROTOCOL_END);
+		                    final int packageKeyIndex = url.indexOf(";package=", customUrlEndIndex + INTENT_PROTOCOL_INTENT.length() - 1);
+		                    final int packageStartIndex = packageKeyIndex < 0 ? customUrlEndIndex + INTENT_PROTOCOL_INTENT.length() : packageKeyIndex + ";package=".length();
+		                    final int packageEndIndex = url.indexOf(';', packageStartIndex);
 		                    
 		                    final String packageName = url.substring(packageStartIndex, packageEndIndex < 0 ? url.length() : packageEndIndex);
-		                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GOOGLE_PLAY_STORE_PREFIX + packageName)));
+		                    try {
+		                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GOOGLE_PLAY_STORE_PREFIX + packageName)));
+		                    } catch (ActivityNotFoundException e2) {
+		                    }
 
 		                }
 		                
@@ -146,6 +150,11 @@ public class MoreActivity extends BaseActivity implements OnClickListener{
         			   }
         		   })
         		   .setCancelable(true)
+        		   .setOnCancelListener(new DialogInterface.OnCancelListener() {
+        			   public void onCancel(DialogInterface dialog) {
+        				   result.cancel();
+        			   }
+        		   })
         		   .create()
         		   .show();
 
@@ -160,8 +169,10 @@ public class MoreActivity extends BaseActivity implements OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
