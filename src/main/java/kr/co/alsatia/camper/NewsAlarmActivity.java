@@ -322,6 +322,7 @@ public class NewsAlarmActivity extends BaseActivity implements View.OnClickListe
     			mCurrentPage = 1;
     			if(newsAlramListData.size() != 0){
     				newsAlramListData.clear();
+    				if(adapter != null) adapter.notifyDataSetChanged();
     			}
     			
     			new getNewsAlarmList().execute("");
@@ -447,20 +448,23 @@ public class NewsAlarmActivity extends BaseActivity implements View.OnClickListe
 	 * then built over it.
 	 */
 	private class getNewsAlarmList extends AsyncTask<String, Void, Void> {
+		private ArrayList<HashMap<String, String>> loadedData;
+
 		@Override
 		protected void onPreExecute() {
 		}
 
 		@Override
 		protected Void doInBackground(String... data) {
-			// Runs off the main thread and writes the static list directly.
-			newsAlramListData = parser.newsList(String.valueOf(mCurrentPage),String.valueOf(mItemCount));
+			// Runs off the main thread; the rows are kept here and published in onPostExecute.
+			loadedData = parser.newsList(String.valueOf(mCurrentPage),String.valueOf(mItemCount));
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			try {
+				newsAlramListData = loadedData;
 				if(newsAlramListData.size() != 0){
 					// The total page count is taken from the first row's "total_page". An empty
 					// result leaves the previous mTotalPage in place.
@@ -558,8 +562,8 @@ public class NewsAlarmActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * Marks all alarms read on the server. On success it updates the badge count and reloads page
-	 * mCurrentPage.
+	 * Marks all alarms read on the server. On success it updates the badge count and reloads from
+	 * page 1.
 	 */
 	public class setNewsAlarmReadALL extends AsyncTask<String, Void, Void> {
 
@@ -584,6 +588,7 @@ public class NewsAlarmActivity extends BaseActivity implements View.OnClickListe
 					if(MainActivity.instance != null){
 						MainActivity.instance.setNewsBadgeCount();
 					}
+					mCurrentPage = 1;
 					new getNewsAlarmList().execute("");
 					
 				} else if (newsAlarmReadResult.get("error_code").equals(
