@@ -286,10 +286,10 @@ public class ReceptionRoomViewActivity extends BaseActivity implements OnClickLi
 					finish();
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
-				break;
+				return true;
 			}
 		}
-		// Every key is reported as handled, so other keys never get default handling.
-		return true;
+		// Only back is reported as handled; other keys get default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
