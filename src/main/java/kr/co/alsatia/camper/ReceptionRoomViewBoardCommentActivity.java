@@ -229,7 +229,10 @@ public class ReceptionRoomViewBoardCommentActivity extends BaseActivity implemen
 			@Override
 			public void onClick(View v) {
 				// This depends on the post detail having loaded. Until "info" is present,
-				// get("info") returns null and the click throws.
+				// the click does nothing.
+				if (smallGroupViewBoardCommentViewData.get("info") == null) {
+					return;
+				}
 				String[] params = { smallGroupViewBoardCommentViewData
 						.get("info").get(0).get("mid") };
 				new setSmallGroupViewRecommend().execute(params);
@@ -521,9 +524,10 @@ public class ReceptionRoomViewBoardCommentActivity extends BaseActivity implemen
                  for (int j = 0; j < listAdapter.getChildrenCount(i); j++) {
                          listItem = listAdapter.getChildView(i, j, false, listItem, listView);
                          // Each child gets a fresh layout with the measured width and height 0,
-                         // then is measured UNSPECIFIED, so its height comes from its own content.
+                         // then is measured against the list width with an unspecified height, so its
+                         // height comes from its own content.
                          listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth,0));
-                         listItem.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                         listItem.measure(desiredWidth, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
                          totalHeight += listItem.getMeasuredHeight();
 
@@ -948,19 +952,20 @@ public class ReceptionRoomViewBoardCommentActivity extends BaseActivity implemen
 								"UTF-8"), ownerWriter);
 			} catch (Exception e) {
 				e.printStackTrace();
+				commentResult = new HashMap<String, String>();
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void unused) {
-			// If the request threw, commentResult keeps its previous value. On the first failure
-			// it is still empty, so error is null and equals throws.
+			// If the request threw, commentResult is empty, so the check below fails and nothing
+			// changes.
 			String error = commentResult.get("error");
 			String error_code = commentResult.get("error_code");
 
 			// The server reports success only as the pair error "success" and error_code "10000".
-			if (error.equals("success") && error_code.equals("10000")) {
+			if ("success".equals(error) && "10000".equals(error_code)) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(inputComment.getWindowToken(), 0);
 
@@ -1014,6 +1019,7 @@ public class ReceptionRoomViewBoardCommentActivity extends BaseActivity implemen
 								comment_mid, comment_writer, content);
 			} catch (IOException e) {
 				e.printStackTrace();
+				comment_comment_Result = new HashMap<String, String>();
 			}
 			return null;
 		}
@@ -1026,7 +1032,7 @@ public class ReceptionRoomViewBoardCommentActivity extends BaseActivity implemen
 			String error = comment_comment_Result.get("error");
 			String error_code = comment_comment_Result.get("error_code");
 
-			if (error.equals("success") && error_code.equals("10000")) {
+			if ("success".equals(error) && "10000".equals(error_code)) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(inputComment.getWindowToken(), 0);
 
@@ -1336,17 +1342,18 @@ public class ReceptionRoomViewBoardCommentActivity extends BaseActivity implemen
 						commentList.get(position).get("mid"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = new HashMap<String, String>();
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void unused) {
-			// As with adding, a failed request leaves the previous result map in place.
+			// As with adding, a failed request leaves an empty result map.
 			String error = result.get("error");
 			String error_code = result.get("error_code");
 
-			if (error.equals("success") && error_code.equals("10000")) {
+			if ("success".equals(error) && "10000".equals(error_code)) {
 
 				int likeCount = Integer.parseInt(SmallGroupBoardComment
 						.getText().toString());
@@ -1384,7 +1391,7 @@ public class ReceptionRoomViewBoardCommentActivity extends BaseActivity implemen
 			String error = result.get("error");
 			String error_code = result.get("error_code");
 
-			if (error.equals("success") && error_code.equals("10000")) {
+			if ("success".equals(error) && "10000".equals(error_code)) {
 				resetCommentListView();
 			}
 		}
