@@ -293,8 +293,7 @@ public class ReceptionRoomViewBoardWrite extends BaseActivity implements View.On
         switch(keycode) {
         case KeyEvent.KEYCODE_BACK:
     		// The condition and dialog repeat the bt_left branch so that the hardware back key and
-    		// the toolbar back button behave the same way. Returning true consumes every key, not
-    		// just BACK.
+    		// the toolbar back button behave the same way. Only BACK is consumed.
     		if(SmallGroupInputTitle.getText().toString().trim().length() > 0 || SmallGroupInputContent.getText().toString().trim().length() > 0 || arraylist.size() > 0 || locationX.trim().length() > 0 || nowSelecetedCategory.trim().length() > 0) {
 		        new AlertDialog.Builder(this)
 		        .setTitle("알림")
@@ -319,7 +318,7 @@ public class ReceptionRoomViewBoardWrite extends BaseActivity implements View.On
 	        	finish();
     		}
         }
-        return true;
+        return keycode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keycode, e);
     }
     
 	/**
@@ -405,9 +404,9 @@ public class ReceptionRoomViewBoardWrite extends BaseActivity implements View.On
         	mLoagindDialog.dismiss();
         	
         	if(writeType.equals("edit")) {
-            	// Success requires both error == "success" and error_code == "10000". If either
-            	// key is missing from the map, equals throws a NullPointerException.
-            	if(resultData != null && resultData.get("error").equals("success") && resultData.get("error_code").equals("10000")) {
+            	// Success requires both error == "success" and error_code == "10000". A missing
+            	// key counts as a failure.
+            	if(resultData != null && "success".equals(resultData.get("error")) && "10000".equals(resultData.get("error_code"))) {
             		// This clears every file in the image folder, not just the ones attached to
             		// this post. It runs only after a successful edit, not after a successful
             		// write.
@@ -419,7 +418,7 @@ public class ReceptionRoomViewBoardWrite extends BaseActivity implements View.On
             	}
         	}
         	else if(writeType.equals("write")) {
-            	if(resultData != null && resultData.get("error").equals("success") && resultData.get("error_code").equals("10000")) {
+            	if(resultData != null && "success".equals(resultData.get("error")) && "10000".equals(resultData.get("error_code"))) {
             		alertMsg(ReceptionRoomViewBoardWrite.this,getString(R.string.reception_room),getString(R.string.small_group_view_board_write_success));
             	}
             	else {
@@ -456,9 +455,12 @@ public class ReceptionRoomViewBoardWrite extends BaseActivity implements View.On
 	}
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The crop step starts without checking resultCode, so it also runs when the user cancels
-		// the camera. The crop writes back over the captured file.
+		// The crop step starts only when the camera returns RESULT_OK. The crop writes back over
+		// the captured file.
 		if (requestCode == mc_Request_Camera_Image) {
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(mImageCaptureUri, "image/*");
 			intent.putExtra("scale", true);
@@ -473,13 +475,24 @@ public class ReceptionRoomViewBoardWrite extends BaseActivity implements View.On
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(mImageCaptureUri,
 							filePathColumn, null, null, null);
-					// The cursor is assumed to have a row and a DATA path. A source with neither
-					// makes getString or new File fail.
-					cursor.moveToFirst();
-					
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					// A source without a cursor, a row or a DATA path is ignored.
+					if (cursor == null) {
+						return;
+					}
+					String picturePath = null;
+					try {
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (columnIndex >= 0) {
+								picturePath = cursor.getString(columnIndex);
+							}
+						}
+					} finally {
+						cursor.close();
+					}
+					if (picturePath == null) {
+						return;
+					}
 					
 					File f = new File(picturePath);
 					imageName = f.getName();
@@ -653,9 +666,8 @@ public class ReceptionRoomViewBoardWrite extends BaseActivity implements View.On
 			        imageLayout.addView(linear);
 				}
 				
-		        // The visibility here uses a threshold of 4 existing attachments, while the
-		        // cropping path uses 8.
-		        if(editAttachList.size() >= 4) {
+		        // The visibility here uses the same limit of 8 as the cropping path.
+		        if((arraylist.size()+editAttachList.size()) >= 8) {
 		        	SmallGroupInputAddImages.setVisibility(View.INVISIBLE);
 		        }
 		        else {
