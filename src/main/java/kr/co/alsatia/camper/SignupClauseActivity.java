@@ -183,8 +183,8 @@ public class SignupClauseActivity extends SherlockActivity implements OnClickLis
 				finish();
 				break;
 		}
-		// Consumes every key, not only back.
-		return true;
+		// Consumes only back.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void alertMsg(Activity a,String title, String msg) {
@@ -221,7 +221,7 @@ public class SignupClauseActivity extends SherlockActivity implements OnClickLis
 		popupTextView.setText(readText(fileName));
 		TextView popupTextTitle = (TextView)view.findViewById(R.id.top_item);
 		popupTextTitle.setText(titleName);
-		popup.showAtLocation(view, Gravity.CENTER, 0, 100);
+		popup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 100);
 		Button closeBtn = (Button)view.findViewById(R.id.terms_close);
 		// The close listener is rebound on each open; it always dismisses the same popup.
 		closeBtn.setOnClickListener(new OnClickListener() {
