@@ -72,11 +72,11 @@ public class SignupSelectLocationActivity extends BaseActivity implements
 
 		Intent intent = getIntent();
 		// The progress dialog stays up until the first location callback in setLocation closes it;
-		// if GPS is off and setLocation never runs, nothing here dismisses it.
+		// if GPS is off and setLocation never runs, the user can cancel it with the back key.
 		dialog = ProgressDialog
 				.show(SignupSelectLocationActivity.this,
 						"",
-						"위치정보를 찾는중입니다. 잠시만 기다려주세요", true);
+						"위치정보를 찾는중입니다. 잠시만 기다려주세요", true, true);
 
 		pbbsgrp = intent.getStringExtra("pbbsgrp");
 		selectCategory = intent.getStringExtra("select_category");
@@ -110,28 +110,26 @@ public class SignupSelectLocationActivity extends BaseActivity implements
 								findAddressTextView.setText("탐색중입니다..");
 							}
 								break;
-							// On release the address is looked up for the camera centre, not a
-							// marker, and that centre becomes the position returned on
-							// confirmation.
-							case MotionEvent.ACTION_UP: {
-								double lat = map.getCameraPosition().target.latitude;
-								double lng = map.getCameraPosition().target.longitude;
-
-								// findAddress runs the geocoder on the UI thread, so each drag
-								// release blocks until the lookup returns.
-								String locationAddress = findAddress(lat, lng);
-								locationX = lat;
-								locationY = lng;
-								findAddressTextView.setText(locationAddress);
-							}
-								break;
-
 							}
 						}
 					});
 
 			map = customMapFragment.getMap();
-			map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
+			// Where the camera comes to rest, also after a fling, the address is looked up for the
+			// camera centre, not a marker, and that centre becomes the position returned on
+			// confirmation.
+			if (map != null) map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
+				@Override
+				public void onCameraChange(CameraPosition position) {
+					// findAddress runs the geocoder on the UI thread, so each move blocks until
+					// the lookup returns.
+					String locationAddress = findAddress(position.target.latitude, position.target.longitude);
+					locationX = position.target.latitude;
+					locationY = position.target.longitude;
+					findAddressTextView.setText(locationAddress);
+				}
+			});
+			if (map != null) map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
 				public void onMarkerDragStart(Marker arg0) {
 					Log.d("System out", "onMarkerDragStart..."
 							+ arg0.getPosition().latitude + "..."
@@ -374,21 +372,20 @@ public class SignupSelectLocationActivity extends BaseActivity implements
 				if (address != null && address.size() > 0) {
 					Address findAddress = address.get(0);
 
-					// Null parts are appended as the text "null", since only the locality and
-					// thoroughfare are checked.
-					bf.append(findAddress.getAdminArea()).append(" "); // 광역시도
+					// Null parts are left out.
+					bf.append(findAddress.getAdminArea() == null ? "" : findAddress.getAdminArea()).append(" "); // 광역시도
 					// Without a locality, the sub-locality and sub-thoroughfare are used in its
 					// place.
 					if (findAddress.getLocality() == null) {
-						bf.append(findAddress.getSubLocality()).append(" ");
-						bf.append(findAddress.getSubThoroughfare()).append(" ");
+						bf.append(findAddress.getSubLocality() == null ? "" : findAddress.getSubLocality()).append(" ");
+						bf.append(findAddress.getSubThoroughfare() == null ? "" : findAddress.getSubThoroughfare()).append(" ");
 					} else {
 						bf.append(findAddress.getLocality()).append(" "); // 시
 					}
 					if (findAddress.getThoroughfare() != null) {
 						bf.append(findAddress.getThoroughfare()).append(" ");
 					}
-					bf.append(findAddress.getFeatureName());
+					bf.append(findAddress.getFeatureName() == null ? "" : findAddress.getFeatureName());
 				}
 
 			} catch (IOException e) {
