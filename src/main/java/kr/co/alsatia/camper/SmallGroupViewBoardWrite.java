@@ -315,8 +315,7 @@ mImageLoader = ImageLoader.getInstance();
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes every key, not just Back, so no key reaches the default
-		// handling.
+		// Only Back is consumed; other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (SmallGroupInputTitle.getText().toString().trim().length() <= 0
 					&& SmallGroupInputContent.getText().toString().trim().length() <= 0
@@ -355,7 +354,7 @@ mImageLoader = ImageLoader.getInstance();
 								}).show();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void onCamera(String... params) {
@@ -402,9 +401,12 @@ mImageLoader = ImageLoader.getInstance();
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The camera result goes straight to the crop activity, which reads and overwrites the
-		// same file at mImageCaptureUri.
+		// A taken photo goes to the crop activity, which reads and overwrites the same file at
+		// mImageCaptureUri.
 		if (requestCode == mc_Request_Camera_Image) { // 카메라
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(mImageCaptureUri, "image/*");
@@ -425,11 +427,16 @@ mImageLoader = ImageLoader.getInstance();
 
 					Cursor cursor = this.getContentResolver().query(
 							mImageCaptureUri, filePathColumn, null, null, null);
-					cursor.moveToFirst();
+					if (cursor == null || !cursor.moveToFirst()) {
+						return;
+					}
 
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String picturePath = cursor.getString(columnIndex);
 					cursor.close();
+					if (picturePath == null) {
+						return;
+					}
 
 					File f = new File(picturePath);
 					// The picked file's name is reused for the cropped copy, with every "-"
@@ -564,8 +571,8 @@ mImageLoader = ImageLoader.getInstance();
 			if (writeType.equals("edit")) {
 				// A request succeeds only when "error" is "success" and "error_code" is "10000".
 				// Anything else shows the failure alert.
-				if (resultData.get("error").equals("success")
-						&& resultData.get("error_code").equals("10000")) {
+				if (resultData != null && "success".equals(resultData.get("error"))
+						&& "10000".equals(resultData.get("error_code"))) {
 							// After a successful edit, every file in ImageSaveFolder is deleted,
 							// not only the ones this post used.
 							removeFiles();
@@ -579,8 +586,8 @@ mImageLoader = ImageLoader.getInstance();
 							getString(R.string.small_group_view_board_edit_failed_alert));
 				}
 			} else if (writeType.equals("write")) {
-				if (resultData.get("error").equals("success")
-						&& resultData.get("error_code").equals("10000")) {
+				if (resultData != null && "success".equals(resultData.get("error"))
+						&& "10000".equals(resultData.get("error_code"))) {
 							alertMsg(SmallGroupViewBoardWrite.this,
 									getString(R.string.reception_room),
 									getString(R.string.small_group_view_board_write_success_alert));
