@@ -95,9 +95,9 @@ public class AlbumListAdapter extends BaseAdapter{
 		}
 		else
 		{
-			// Clears the cached ImageView in the holder. A later bind of this recycled row then
-			// passes null to displayImage.
-			holder.imgPhoto = null;
+			// Keeps the cached ImageView in the holder and shows the empty-URI image, replacing any
+			// earlier request for this recycled view.
+			ImageLoader.getInstance().displayImage(null, holder.imgPhoto, options, animateFirstListener);
 		}
 		return convertView;
 	}
