@@ -101,6 +101,7 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 		
 		if(day != null) {
+			dayViewHolder.tvLunarDay.setText("");
 			// Each schedule's date is read from the text before the first space, split on "-"; a
 			// malformed date makes the parse throw.
 			if(dataList.size() != 0) {
@@ -113,8 +114,8 @@ public class CalendarAdapter extends BaseAdapter {
 					if(day.isInMonth() && day.getYear() == splitYear 
 							&& day.getMonth() == splitMonth && Integer.parseInt(day.getDay()) == splitDay) {
 						// When several schedules fall on one day, the last one in the list wins.
-						// Recycled cells keep earlier text and colour, since they are not reset
-						// here.
+						// The title text is cleared above, so recycled cells show no earlier
+						// title.
 						dayViewHolder.tvLunarDay.setText(dataList.get(i).get("title"));
 						dayViewHolder.tvLunarDay.setTextColor(Color.BLUE);
 					}
