@@ -71,7 +71,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	public int getChildrenCount(int groupPosition)
 	{
 		// Re-parses the group's JSON on every call, so the count always matches the group's
-		// current "comment_comment" value; malformed JSON yields whatever childData last held.
+		// current "comment_comment" value; malformed JSON yields an empty list.
 		return getChildCountData(groupPosition,mList).size();
 	}
 
@@ -553,6 +553,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 		catch(JSONException e)
 		{
+			childData.clear();
 			e.printStackTrace();
 			Log.d("MJ expandable Adatper exception : ", e.toString());
 		}
