@@ -2,6 +2,7 @@ package kr.co.alsatia.camper.adapter;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.astuetz.PagerSlidingTabStrip;
@@ -56,6 +57,15 @@ public class MemberListCustomTabAdapter extends FragmentPagerAdapter implements 
     
     public MemberListClassificationListFragment getMemberListClassificationFragment(){
     	return frames_4;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+    	Object item = super.instantiateItem(container, position);
+    	if (position == 4 && item instanceof MemberListClassificationListFragment) {
+    		frames_4 = (MemberListClassificationListFragment) item;
+    	}
+    	return item;
     }
 
     /**
