@@ -206,9 +206,10 @@ public class ReceptionRoomViewBoardScrapListAdapter extends BaseAdapter {
                 }
             });
         	
-        	// The image is cleared only when "image_name" is exactly empty; every other value,
-        	// including "null", builds a URL and loads it.
-        	if(rowlist.get("image_name").equals("")&&rowlist.get("image_name")!=null&&!rowlist.get("image_name").equals("null")) {
+        	// The image is cleared when "image_name" is missing, empty or "null"; every other
+        	// value builds a URL and loads it.
+        	if(rowlist.get("image_name")==null||rowlist.get("image_name").equals("")||rowlist.get("image_name").equals("null")) {
+        		ImageLoader.getInstance().cancelDisplayTask(Holder.SmallGroupBoardImage);
         		Holder.SmallGroupBoardImage.setImageBitmap(null);
         	}else {
             	String strThumnail = rowlist.get("image_resizeurl")+"/"+rowlist.get("image_name");
