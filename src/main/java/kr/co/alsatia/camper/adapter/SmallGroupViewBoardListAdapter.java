@@ -290,6 +290,7 @@ public class SmallGroupViewBoardListAdapter extends BaseAdapter {
 				 // by up to two entries per getView call.
 				 mRecycleList.add(new WeakReference<View>(localViewHolder.SmallGroupBoardImage));
 			} else {
+				 ImageLoader.getInstance().cancelDisplayTask(localViewHolder.SmallGroupBoardImage);
 				 localViewHolder.SmallGroupBoardImage.setImageBitmap(null);
 			}
 			
