@@ -2,6 +2,7 @@ package kr.co.alsatia.camper;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -136,6 +137,9 @@ public class bannerWebViewActivity extends Activity {
 	                 return true;
 	             }
 	             catch(URISyntaxException e){
+	                 e.printStackTrace();
+	             }
+	             catch(ActivityNotFoundException e){
 	                 e.printStackTrace();
 	             }
 	         }
