@@ -26,12 +26,13 @@ public class CuponInsertDialog extends Dialog {
 	private EditText edt_name,edt_during,edt_per,edt_contet;
 
 	/**
-	 * Only _context is set here, and the listeners stay null, so the buttons get no handlers and
-	 * getContent fails on its null context.
+	 * Both context fields are set here, but the listeners stay null, so the buttons get no
+	 * handlers.
 	 */
 	public CuponInsertDialog(Context _context){
 		super(_context, android.R.style.Theme_Translucent_NoTitleBar);
 		this._context=_context;
+		this.context=_context;
 	}
 	public CuponInsertDialog(Context context, View.OnClickListener click_cancel,
 			View.OnClickListener click_ok) {
