@@ -263,9 +263,9 @@ public class ImagesDialog extends Dialog implements View.OnClickListener {
 			mProg.setVisibility(View.GONE);
 
 			if (result == true) {
-				Toast.makeText(mContext, "사진을 저장했습니다.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), "사진을 저장했습니다.", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(mContext, "사진 저장에 실패하였습니다.", Toast.LENGTH_SHORT)
+				Toast.makeText(getContext(), "사진 저장에 실패하였습니다.", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -285,7 +285,7 @@ public class ImagesDialog extends Dialog implements View.OnClickListener {
 				os.close();
 
 				MediaScannerConnection.scanFile(
-						mContext,
+						getContext(),
 						new String[] { outFilePath.toString() },
 						null,
 						new MediaScannerConnection.OnScanCompletedListener() {
