@@ -407,6 +407,7 @@ public class ReceptionRoomImagesDialog extends Dialog implements View.OnClickLis
 	private class FileCopyAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
 		private File inFilePath, outFilePath;
+		private final Context appContext = getContext().getApplicationContext();
 
 		public FileCopyAsyncTask(File inFilePath, File outFilePath) {
 			this.inFilePath = inFilePath;
@@ -429,9 +430,9 @@ public class ReceptionRoomImagesDialog extends Dialog implements View.OnClickLis
 			super.onPostExecute(result);
 			mProg.setVisibility(View.GONE);
 			if (result) {
-				Toast.makeText(mContext, "사진을 저장했습니다.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(appContext, "사진을 저장했습니다.", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(mContext, "사진 저장에 실패하였습니다.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(appContext, "사진 저장에 실패하였습니다.", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -453,7 +454,7 @@ public class ReceptionRoomImagesDialog extends Dialog implements View.OnClickLis
 				bis.close();
 				bos.close();
 				// Asks the media scanner to index the new file so it shows up in gallery apps.
-				MediaScannerConnection.scanFile(mContext, new String[] { outFilePath.toString() }, null,
+				MediaScannerConnection.scanFile(appContext, new String[] { outFilePath.toString() }, null,
 						new MediaScannerConnection.OnScanCompletedListener() {
 
 							@Override
