@@ -113,6 +113,7 @@ public class BizPlusClassificationFragment extends SherlockFragment{
 	private String selectCategoryValue = "";
 	private String selectSearchKey = "title";
 	private String selectSearchValue = "";
+	private String pageSearchValue = "";
 	private String selectGroupCategory = "";
 	private String currentLocationAddress;
 	private boolean isLoading = true;
@@ -264,7 +265,7 @@ public class BizPlusClassificationFragment extends SherlockFragment{
 						// A touch that never moved past the touch slop counts as a tap and opens
 						// the link of the banner recorded in bannerPostion. Any drag beyond the
 						// slop is treated as paging and opens nothing.
-						if (!mIsDragging) {
+						if (!mIsDragging && bannerPostion < bannerList.size()) {
 							Intent movintent = new Intent(getActivity(),bannerWebViewActivity.class);
 							movintent.putExtra("bannerURL", bannerList.get(bannerPostion).get("link"));
 							startActivity(movintent);
@@ -507,6 +508,7 @@ public class BizPlusClassificationFragment extends SherlockFragment{
 		Log.d("MJ","여기서 갱신 ???   ");
 		selectGroupCategory = groupCode;
 		selectCategoryValue = code;
+		mCurrentPage = 1;
 		new getBizPlusClassificationList().execute("");
 	}
 
@@ -548,8 +550,9 @@ public class BizPlusClassificationFragment extends SherlockFragment{
 						mTotalPage = Integer.parseInt(bizPlusClassificationListData.get(0).get("total_page"));
 					}
 					
-					// The search text is used for one request only. Later refreshes and pages run
-					// without it unless the search button is pressed again.
+					// The search text is used for one request only. Later refreshes run without it
+					// unless the search button is pressed again. Pages keep the text of the list they extend.
+					pageSearchValue = selectSearchValue;
 					selectSearchValue = "";
 					adapter.updateReceiptsList(bizPlusClassificationListData,BizPlusActivity.intance.mylat,BizPlusActivity.intance.mylng);
 					listview.onRefreshComplete();
@@ -573,7 +576,7 @@ public class BizPlusClassificationFragment extends SherlockFragment{
 	 
 	      @Override 
 	      protected Void doInBackground(String... urls) { 
-	          bizPlusClassificationPageListData = parser.bizPlusClassificationList(pbbsgrp,selectCategoryValue,selectSearchKey,selectSearchValue,
+	          bizPlusClassificationPageListData = parser.bizPlusClassificationList(pbbsgrp,selectCategoryValue,selectSearchKey,pageSearchValue,
 		    			String.valueOf(BizPlusActivity.intance.mylat),String.valueOf(BizPlusActivity.intance.mylng),"",String.valueOf(mCurrentPage),selectGroupCategory,String.valueOf(mItemCount));
 	        return null; 
 	      } 
