@@ -235,7 +235,7 @@ public class BizPlusClassificationNewMemberFragment extends SherlockFragment {
 
 				case MotionEvent.ACTION_UP:
 				{
-					if (!mIsDragging) {
+					if (!mIsDragging && bannerPostion < bannerList.size()) {
 						Intent intent = new Intent(getActivity(), bannerWebViewActivity.class);
 						intent.putExtra("bannerURL", bannerList.get(bannerPostion).get("link"));
 						startActivity(intent);
@@ -275,12 +275,16 @@ public class BizPlusClassificationNewMemberFragment extends SherlockFragment {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				
+				selectSearchValue = "";
+				
 				// Pull-to-refresh starts again from page 1. The full-load task then replaces the
 				// list and the adapter.
 				mCurrentPage = 1;	
 				
 				if(bizPlusClassificationListData.size()!=0){
 					bizPlusClassificationListData.clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 				}
 				
 				new getBizPlusClassificationList().execute("");
@@ -509,10 +513,9 @@ public class BizPlusClassificationNewMemberFragment extends SherlockFragment {
 					mTotalPage = Integer.parseInt(bizPlusClassificationListData.get(0).get("total_page"));
 				}
 
-				// The search term is cleared once the first page has loaded. Later scroll-paging
-				// and pull-to-refresh therefore query without the term unless search is pressed
+				// The search term is kept so later scroll-paging queries with it. Pull-to-refresh
+				// clears it, so a refresh queries without the term unless search is pressed
 				// again.
-				selectSearchValue = "";
 				
 				adapter = new BizPlusClassificationNewListAdapter(mActivity,
 						R.layout.bizplus_tab_classification_new_listrow, bizPlusClassificationListData, mActivity);
