@@ -251,7 +251,7 @@ public class BizPlusClassificationSaleFragment extends SherlockFragment
 						
 						// A touch that never moved past the touch slop counts as a tap and opens
 						// the banner last marked by a page's own touch listener.
-						if (!mIsDragging)
+						if (!mIsDragging && bannerPostion < bannerList.size())
 						{
 							
 								intent = new Intent(getActivity(), bannerWebViewActivity.class);
@@ -321,12 +321,17 @@ public class BizPlusClassificationSaleFragment extends SherlockFragment
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView)
 			{
+				selectSearchValue = "";
 				// Refresh starts again from page 1 and empties the shared list before reloading
 				// it.
 				mCurrentPage = 1;
 				if (bizPlusClassificationListData.size() != 0)
 				{
 					bizPlusClassificationListData.clear();
+					if (adapter != null)
+					{
+						adapter.notifyDataSetChanged();
+					}
 				}
 				
 				new getBizPlusClassificationList().execute("");
@@ -339,8 +344,8 @@ public class BizPlusClassificationSaleFragment extends SherlockFragment
 			
 			@Override
 			public void onClick(View v) {
-				// The search term is cleared again once the list load finishes. Later page
-				// requests therefore run without the filter.
+				// The search term stays set after the list load finishes, so later page
+				// requests keep the filter; a pull-to-refresh clears it.
 				selectSearchValue=searchInput.getText().toString();
 				InputMethodManager imm= (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
@@ -488,7 +493,6 @@ public class BizPlusClassificationSaleFragment extends SherlockFragment
 					memberCount.setText(bizPlusClassificationListData.get(0).get("total_record"));
 					mTotalPage = Integer.parseInt(bizPlusClassificationListData.get(0).get("total_page"));
 				}
-				selectSearchValue = "";
 				// A new adapter is built on each full load because the list reference was just
 				// replaced. Page loads instead notify the existing adapter.
 				adapter = new BizPlusClassificationListAdapter(mActivity, R.layout.bizplus_tab_classification_listrow, bizPlusClassificationListData, mActivity,BizPlusActivity.intance.mylat,BizPlusActivity.intance.mylng);
