@@ -264,6 +264,7 @@ public class MemberListAllListFragment extends SherlockFragment
 				mCurrentPage = 1;
 
 				if (smallGruopMemberAwaiterListData.size() != 0) smallGruopMemberAwaiterListData.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				new getSmallGroupViewMemberAwaiterList().execute("");
 			}
 		});
@@ -284,6 +285,7 @@ public class MemberListAllListFragment extends SherlockFragment
 
 				if (smallGruopMemberAwaiterListData.size() != 0)
 					smallGruopMemberAwaiterListData.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				new getSmallGroupViewMemberAwaiterList().execute("");
 			}
 		});
@@ -458,7 +460,11 @@ public class MemberListAllListFragment extends SherlockFragment
 				listview.onRefreshComplete();
 			}
 			catch(Exception e)
-			{ }
+			{
+				adapter = new MemberAllListAdapter(mActivity, R.layout.member_list_tab_all_listrow, smallGruopMemberAwaiterListData);
+				listview.setAdapter(adapter);
+				listview.onRefreshComplete();
+			}
 		}
 	}
 
@@ -508,6 +514,7 @@ public class MemberListAllListFragment extends SherlockFragment
 			mCurrentPage = 1;
 			
 			if (smallGruopMemberAwaiterListData.size() != 0) smallGruopMemberAwaiterListData.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			new getSmallGroupViewMemberAwaiterList().execute("");
 		}
 	}
