@@ -247,6 +247,7 @@ public class MemberListClassificationListFragment extends SherlockFragment imple
 				// categoryList in the same order, as getBisPlusCategoryList builds them.
 				selectAreaValue  = categoryList.get(which).getInfoCategorySqel();
 				selectAreaName  = categoryList.get(which).getInfoCategotySqelName();
+				mCurrentPage = 1;
 				new getSmallGroupViewMemberAwaiterList().execute("");
 			}
 		});		
@@ -375,6 +376,8 @@ public class MemberListClassificationListFragment extends SherlockFragment imple
 				adapter.updateReceiptsList(smallGruopMemberAwaiterListData);
 				listview.onRefreshComplete();
 			}catch(Exception e) {
+				adapter.updateReceiptsList(smallGruopMemberAwaiterListData);
+				listview.onRefreshComplete();
 			}
 		}	
 	}
