@@ -135,6 +135,9 @@ public class MemberListFriendListFragment extends SherlockFragment {
 				mCurrentPage = 1;
 				if (smallGruopMemberAwaiterListData.size() != 0) {
 					smallGruopMemberAwaiterListData.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				new getSmallGroupViewMemberAwaiterList().execute("");
 			}
@@ -154,6 +157,9 @@ public class MemberListFriendListFragment extends SherlockFragment {
 				mCurrentPage = 1;
 				if (smallGruopMemberAwaiterListData.size() != 0) {
 					smallGruopMemberAwaiterListData.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 
 				new getSmallGroupViewMemberAwaiterList().execute("");
@@ -273,6 +279,9 @@ public class MemberListFriendListFragment extends SherlockFragment {
 					mCurrentPage = 1;
 					if (smallGruopMemberAwaiterListData.size() != 0) {
 						smallGruopMemberAwaiterListData.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					}
 
 					new getSmallGroupViewMemberAwaiterList().execute("");
@@ -326,7 +335,7 @@ public class MemberListFriendListFragment extends SherlockFragment {
 					memberCount.setText("0");
 				} else {
 					// Totals are read from the first row only. A missing or non-numeric total_page
-					// throws, and the catch leaves mTotalPage and the adapter unchanged.
+					// throws; the catch keeps mTotalPage but still sets the adapter.
 					memberCount.setText(smallGruopMemberAwaiterListData.get(0).get(
 							"total_record"));
 					mTotalPage = Integer.parseInt(smallGruopMemberAwaiterListData.get(0)
@@ -340,7 +349,11 @@ public class MemberListFriendListFragment extends SherlockFragment {
 				listview.setAdapter(adapter);
 				listview.onRefreshComplete();
 			} catch (Exception e) {
-
+				adapter = new MemberFriendAllListAdapter(mActivity,
+						R.layout.member_list_tab_all_listrow,
+						smallGruopMemberAwaiterListData);
+				listview.setAdapter(adapter);
+				listview.onRefreshComplete();
 			}
 		}
 	}
