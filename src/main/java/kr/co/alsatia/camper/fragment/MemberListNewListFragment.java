@@ -119,8 +119,11 @@ public class MemberListNewListFragment extends SherlockFragment {
 				// Restarts paging from page 1; the current rows are cleared before the first page
 				// is reloaded.
 				mCurrentPage = 1;
-				if (smallGruopMemberAwaiterListData.size() != 0)
+				if (smallGruopMemberAwaiterListData.size() != 0) {
 					smallGruopMemberAwaiterListData.clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
+				}
 				new getSmallGroupViewMemberAwaiterList().execute("");
 
 			}
@@ -136,8 +139,11 @@ public class MemberListNewListFragment extends SherlockFragment {
 				// A new search always restarts from page 1 with the entered text, which later page
 				// requests also reuse.
 				mCurrentPage = 1;
-				if(smallGruopMemberAwaiterListData.size() != 0)
-					smallGruopMemberAwaiterListData.clear();				
+				if(smallGruopMemberAwaiterListData.size() != 0) {
+					smallGruopMemberAwaiterListData.clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
+				}
 				
 				new getSmallGroupViewMemberAwaiterList().execute("");
 			}
@@ -275,14 +281,17 @@ public class MemberListNewListFragment extends SherlockFragment {
 					// Total count and page count come from the first row of the result, so an
 					// empty result leaves mTotalPage at its previous value.
 					memberCount.setText(smallGruopMemberAwaiterListData.get(0).get("total_record"));
-					// A missing or non-numeric total_page throws here and the catch skips setting
-					// the adapter, so the list is not refreshed.
+					// A missing or non-numeric total_page throws here; the catch still sets the
+					// adapter and ends the refresh.
 					mTotalPage = Integer.parseInt(smallGruopMemberAwaiterListData.get(0).get("total_page"));		
 				}
 				adapter = new MemberAllListAdapter(mActivity, R.layout.member_list_tab_all_listrow, smallGruopMemberAwaiterListData);
 				listview.setAdapter(adapter);
 				listview.onRefreshComplete();
 			} catch (Exception e) {
+				adapter = new MemberAllListAdapter(mActivity, R.layout.member_list_tab_all_listrow, smallGruopMemberAwaiterListData);
+				listview.setAdapter(adapter);
+				listview.onRefreshComplete();
 			}
 		}
 	}
