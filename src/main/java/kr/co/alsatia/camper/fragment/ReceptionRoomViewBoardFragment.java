@@ -110,6 +110,9 @@ public class ReceptionRoomViewBoardFragment extends SherlockFragment {
 
 				if(receptionRoomViewBoardListData.size() != 0) {
 					receptionRoomViewBoardListData.clear();
+					if(adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 
 				new getReceptionRoomBoardList().execute("");
@@ -146,6 +149,9 @@ public class ReceptionRoomViewBoardFragment extends SherlockFragment {
 
 				if(receptionRoomViewBoardListData.size() != 0) {
 					receptionRoomViewBoardListData.clear();
+					if(adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 
 				new getReceptionRoomBoardList().execute("");
@@ -222,7 +228,9 @@ public class ReceptionRoomViewBoardFragment extends SherlockFragment {
 				listview.onRefreshComplete();
 
 			} catch(Exception e) {
-
+				adapter = new ReceptionRoomViewBoardListAdapter(mActivity, R.layout.smallgroup_view_tab_board_listrow, receptionRoomViewBoardListData, mActivity);
+				listview.setAdapter(adapter);
+				listview.onRefreshComplete();
 			}
 		}
 
