@@ -104,6 +104,9 @@ public class ReceptionRoomViewMyStoryFragment extends SherlockFragment {
 				// rows from an earlier fetch.
 				if(receptionRoomViewBoardListData.size() != 0) {
 					receptionRoomViewBoardListData.clear();
+					if(adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				
 				new getReceptionRoomBoardMyStoryList().execute("");
@@ -209,7 +212,9 @@ public class ReceptionRoomViewMyStoryFragment extends SherlockFragment {
 				listview.onRefreshComplete();
 				
 			} catch(Exception e) {
-				
+				adapter = new ReceptionRoomViewBoardMyStoryListAdapter(mActivity, R.layout.smallgroup_view_tab_board_listrow, receptionRoomViewBoardListData, mActivity);
+				listview.setAdapter(adapter);
+				listview.onRefreshComplete();
 			}
 		}
 		
