@@ -89,6 +89,9 @@ public class ReceptionRoomViewScrapFragment extends SherlockFragment {
 				
 				if(receptionRoomViewScrapListData.size() != 0) {
 					receptionRoomViewScrapListData.clear();
+					if(adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				
 				new getReceptionRoomBoardScrapList().execute("");
@@ -188,7 +191,9 @@ public class ReceptionRoomViewScrapFragment extends SherlockFragment {
 				listview.onRefreshComplete();
 				
 			} catch(Exception e) {
-				
+				adapter = new ReceptionRoomViewBoardScrapListAdapter(mActivity, R.layout.smallgroup_view_tab_board_scrap_listrow, receptionRoomViewScrapListData, mActivity);
+				listview.setAdapter(adapter);
+				listview.onRefreshComplete();
 			}
 		}
 		
@@ -228,7 +233,7 @@ public class ReceptionRoomViewScrapFragment extends SherlockFragment {
 				adapter.notifyDataSetChanged();
 				
 			} catch(Exception e) {
-				
+				isLoading = true;
 			}
 		}
     }
@@ -237,7 +242,7 @@ public class ReceptionRoomViewScrapFragment extends SherlockFragment {
 		final Intent i = new Intent(mActivity, ReceptionRoomViewBoardCommentActivity.class);
 		// position is a direct data index with no header offset, unlike the item click handler.
 		i.putExtra("bbs_id", receptionRoomViewScrapListData.get(position).get("bbs_mid"));
-		i.putExtra("sgroup_mid", receptionRoomViewScrapListData.get(position).get("bbs_group"));
+		i.putExtra("sgroup_mid", receptionRoomViewScrapListData.get(position).get("pbbsgrp"));
 		i.putExtra("board_type", "1");
 		
 		mActivity.startActivity(i);
