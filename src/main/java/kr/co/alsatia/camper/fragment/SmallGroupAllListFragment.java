@@ -329,6 +329,8 @@ public class SmallGroupAllListFragment extends SherlockFragment {
 	private static class getSmallGroupAllList extends AsyncTask<String, Void, Void> {
 		@Override
 		protected void onPreExecute() {
+			if(adapter != null)
+				adapter.notifyDataSetChanged();
 		
 		}
 
@@ -364,7 +366,9 @@ public class SmallGroupAllListFragment extends SherlockFragment {
 		        listview.onRefreshComplete();
 		   
 			} catch (Exception e) {
-				
+				adapter = new SmallGroupAllListAdapter(mActivity, R.layout.smallgroup_all_listrow, smallGruopAllListData);
+				listview.setAdapter(adapter);
+				listview.onRefreshComplete();
 			}        				
 	   }
 	}  
@@ -544,7 +548,7 @@ public class SmallGroupAllListFragment extends SherlockFragment {
 	    	            public void run() {
 	    	                if (mPopupWindow != null) {
 	    	                	popupFlag = true;
-	    	                	mPopupWindow.showAtLocation(popupView, 17, 0, 0);
+	    	                	mPopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), 17, 0, 0);
 	    	                }
 	    	            };
 	    	       });
@@ -562,7 +566,7 @@ public class SmallGroupAllListFragment extends SherlockFragment {
 			        int x = rect.bottom - y;
 			        
 			        mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT, x);
-			        mPopupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, 0, y);
+			        mPopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, y);
 			    }
            }
        } else if(WooriAppUtil.bguest) {
