@@ -112,6 +112,7 @@ public class SmallGroupInvitationFragment extends SherlockFragment implements Vi
         		// whole list with page 1.
         		if (smallGruopInvitationListData.size() != 0) {
         			smallGruopInvitationListData.clear();
+        			if (adapter != null) adapter.notifyDataSetChanged();
         		}
     			String[] strPage = new String[] {""};
     			new getSmallGroupInvitationList().execute(strPage);
@@ -202,7 +203,9 @@ public class SmallGroupInvitationFragment extends SherlockFragment implements Vi
 				listview.setAdapter(adapter);
 				listview.onRefreshComplete();
 	    	} catch (Exception e) {
-	    		
+	    		adapter = new SmallGroupInvitationListAdapter(mActivity, R.layout.smallgroup_invitation_listrow, smallGruopInvitationListData);
+	    		listview.setAdapter(adapter);
+	    		listview.onRefreshComplete();
 	    	}
 	    }
 	}
@@ -301,6 +304,7 @@ public class SmallGroupInvitationFragment extends SherlockFragment implements Vi
 							mCurrentPage = 1;
 			        		if (smallGruopInvitationListData.size() != 0) {
 			        			smallGruopInvitationListData.clear();
+			        			if (adapter != null) adapter.notifyDataSetChanged();
 			        		}
 			    			String[] str = new String[] {""};
 			    			new getSmallGroupInvitationList().execute(str);
