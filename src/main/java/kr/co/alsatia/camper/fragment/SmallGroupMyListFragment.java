@@ -147,6 +147,7 @@ public class SmallGroupMyListFragment extends SherlockFragment {
 				mCurrentPage = 1;
         		if (smallGruopMyListData.size() != 0) {
         			smallGruopMyListData.clear();
+        			if (adapter != null) adapter.notifyDataSetChanged();
         		}
     			String[] strPage = new String[] {""};
     			new getSmallGroupAllList().execute(strPage);
@@ -169,6 +170,7 @@ public class SmallGroupMyListFragment extends SherlockFragment {
 				mCurrentPage = 1;
         		if (smallGruopMyListData.size() != 0) {
         			smallGruopMyListData.clear();
+        			if (adapter != null) adapter.notifyDataSetChanged();
         		}
     			String[] strPage = new String[] {""};
     			new getSmallGroupAllList().execute(strPage);
@@ -216,6 +218,7 @@ public class SmallGroupMyListFragment extends SherlockFragment {
 		mCurrentPage = 1;
 		if (smallGruopMyListData.size() != 0) {
 			smallGruopMyListData.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 		}
 		String[] strPage = new String[] {""};
 		new getSmallGroupAllList().execute(strPage);
@@ -261,7 +264,9 @@ public class SmallGroupMyListFragment extends SherlockFragment {
 		        
 		        listview.onRefreshComplete();
 	    	} catch (Exception e) {
-	    		
+	    		adapter = new SmallGroupMyListAdapter(mActivity, R.layout.smallgroup_all_listrow, smallGruopMyListData);
+	    		listview.setAdapter(adapter);
+	    		listview.onRefreshComplete();
 	    	}
 	    }
 	}
@@ -354,6 +359,7 @@ public class SmallGroupMyListFragment extends SherlockFragment {
 							mCurrentPage = 1;
 			        		if (smallGruopMyListData.size() != 0) {
 			        			smallGruopMyListData.clear();
+			        			if (adapter != null) adapter.notifyDataSetChanged();
 			        		}
 			    			String[] str = new String[] {""};
 			    			new getSmallGroupAllList().execute(str);
