@@ -174,6 +174,8 @@ public class SmallGroupViewBoardFragment extends SherlockFragment {
 				if (smallGruopViewBoardListData != null) {
 					if (smallGruopViewBoardListData.get("row").size() != 0)
 						smallGruopViewBoardListData.get("row").clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 				}
 
 				new getSmallGroupViewBoardList().execute("");
@@ -200,6 +202,8 @@ public class SmallGroupViewBoardFragment extends SherlockFragment {
 				// cleared first.
 				if (smallGruopViewBoardListData.get("row").size() != 0)
 					smallGruopViewBoardListData.get("row").clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 
 				new getSmallGroupViewBoardList().execute("");
 
@@ -273,6 +277,7 @@ public class SmallGroupViewBoardFragment extends SherlockFragment {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				listview.onRefreshComplete();
 			}
 
 		}
@@ -350,6 +355,7 @@ public class SmallGroupViewBoardFragment extends SherlockFragment {
 				adapter.notifyDataSetChanged();
 
 			} catch (Exception e) {
+				isLoading = true;
 			}
 		}
 	}
@@ -467,6 +473,8 @@ public class SmallGroupViewBoardFragment extends SherlockFragment {
 					if (smallGruopViewBoardListData != null) {
 						if (smallGruopViewBoardListData.get("row").size() != 0)
 							smallGruopViewBoardListData.get("row").clear();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 					}
 
 					new getSmallGroupViewBoardList().execute("");
