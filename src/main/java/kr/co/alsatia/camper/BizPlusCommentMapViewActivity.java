@@ -149,17 +149,17 @@ public class BizPlusCommentMapViewActivity extends BaseActivity implements View.
 					// 주소 받아오기
 					Address currentAddr = address.get(0);
 
-					bf.append(currentAddr.getAdminArea()).append(" ");
+					bf.append(currentAddr.getAdminArea() == null ? "" : currentAddr.getAdminArea()).append(" ");
 					// When there is no locality, sub-locality and building number are used
-					// instead. Any null part is appended as the text "null".
+					// instead. Any null part is left out.
 					if (currentAddr.getLocality() == null) {
-						bf.append(currentAddr.getSubLocality()).append(" ");
-						bf.append(currentAddr.getSubThoroughfare()).append(" ");
+						bf.append(currentAddr.getSubLocality() == null ? "" : currentAddr.getSubLocality()).append(" ");
+						bf.append(currentAddr.getSubThoroughfare() == null ? "" : currentAddr.getSubThoroughfare()).append(" ");
 					} else {
 						bf.append(currentAddr.getLocality()).append(" ");
 					}
-					bf.append(currentAddr.getThoroughfare()).append(" ");
-					bf.append(currentAddr.getFeatureName()); // 건물명
+					bf.append(currentAddr.getThoroughfare() == null ? "" : currentAddr.getThoroughfare()).append(" ");
+					bf.append(currentAddr.getFeatureName() == null ? "" : currentAddr.getFeatureName()); // 건물명
 				}
 			} catch (IOException e) {
 				Toast.makeText(this, "주소취득 실패", Toast.LENGTH_LONG).show();
