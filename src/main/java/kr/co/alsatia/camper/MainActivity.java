@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Every key press returns true, so no key, Back included, reaches the default handling.
+		// Back is handled here; other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			// 3초 안에 두번 누를 경우 종료됩니다.
@@ -636,7 +636,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// 현재 프로세스를 종료한다
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -201,9 +201,8 @@ public class SignupActivity extends SherlockActivity implements View.OnClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		// The back key is always consumed because this method returns true. If every field is
-		// empty it goes straight to LoginActivity; otherwise it asks first. Other keys are
-		// consumed too, so they skip their default handling.
+		// The back key is always consumed. If every field is empty it goes straight to
+		// LoginActivity; otherwise it asks first. Other keys get their default handling.
 		if ( event.KEYCODE_BACK == keyCode)
 		{
 			if( inputId.getText().toString().trim().length() <= 0 && emailAddressEditText.getText().toString().trim().length() <= 0 && inputName.getText().toString().trim().length() <= 0 && 
@@ -237,7 +236,7 @@ public class SignupActivity extends SherlockActivity implements View.OnClickList
                  .show();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	protected InputFilter filterAlphaNum = new InputFilter()

@@ -264,9 +264,8 @@ public class SmallGroupActivity extends BaseActivity implements View.OnClickList
 
 		} // end if.
 
-		// Always returns true, so every key is consumed and Back never reaches the default
-		// handling.
-		return true;
+		// Back is consumed and never reaches the default handling; other keys do.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}// onKeyDown() method.
 
 	/* CustomActionBar 생성 처리용 */
