@@ -313,9 +313,12 @@ public class SmallGroupCreateActivity extends BaseActivity implements OnClickLis
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Camera results start the crop even when resultCode is not RESULT_OK. The crop reads and
-		// overwrites the same file URI that the camera was told to write.
+		// The crop starts only when the camera returns RESULT_OK. It reads and overwrites the
+		// same file URI that the camera was told to write.
 		if (requestCode == mc_Request_Camera_Image) {
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 			/***
 			 * 이미지를 어떻게 가져오는지 우선 확인해 봐야함..
 			 */
@@ -338,10 +341,15 @@ public class SmallGroupCreateActivity extends BaseActivity implements OnClickLis
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 					Cursor cursor = getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
-		            cursor.moveToFirst();
+		            if (cursor == null || !cursor.moveToFirst()) {
+		            	return;
+		            }
 		            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		            String picturePath = cursor.getString(columnIndex);
 		            cursor.close();
+		            if (picturePath == null) {
+		            	return;
+		            }
 		            File file = new File(picturePath);
 					tmp = file.getName();
 					// Every "-" in the picked file's name is replaced, so a dash-named gallery
@@ -485,13 +493,12 @@ public class SmallGroupCreateActivity extends BaseActivity implements OnClickLis
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes the activity. Every other key is also reported as handled (true), so no
-		// other key reaches default handling.
+		// Back finishes the activity. Every other key goes to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**
