@@ -665,6 +665,7 @@ public class SignupActivity extends SherlockActivity implements View.OnClickList
             catch (Exception e)
             {
                 e.printStackTrace();
+                signupResultData.clear();
             }
 
             // sb is never written to, so the logged message is always an empty string.
@@ -701,9 +702,11 @@ public class SignupActivity extends SherlockActivity implements View.OnClickList
 				}
 
            // signupResultData is filled only when the response parses as JSON with both "error"
-           // and "error_code" keys. If the request or the parse fails, get() returns null here,
-           // the call throws, and the empty catch swallows it, so the dialog is closed and the
-           // user sees no message.
+           // and "error_code" keys. If the request or the parse fails, the user is told so.
+           if(signupResultData.get("error") == null || signupResultData.get("error_code") == null){
+               AlertMsg(getString(R.string.server_error));
+               return;
+           }
            if(signupResultData.get("error").equals("success") && signupResultData.get("error_code").equals("10000")){
                
                AlertDialog.Builder alertDlg = new AlertDialog.Builder(SignupActivity.this);
