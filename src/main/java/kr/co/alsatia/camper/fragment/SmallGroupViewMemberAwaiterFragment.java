@@ -117,6 +117,7 @@ public class SmallGroupViewMemberAwaiterFragment extends SherlockFragment {
 				mCurrentPage = 1;
 				if (smallGruopMemberAwaiterListData.size() != 0) {
 					smallGruopMemberAwaiterListData.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 				new getSmallGroupViewMemberAwaiterList().execute("");
 			}
@@ -134,6 +135,7 @@ public class SmallGroupViewMemberAwaiterFragment extends SherlockFragment {
 				searchInput.clearFocus();
 				if (smallGruopMemberAwaiterListData.size() != 0) {
 					smallGruopMemberAwaiterListData.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 				new getSmallGroupViewMemberAwaiterList().execute("");
 
@@ -210,6 +212,7 @@ public class SmallGroupViewMemberAwaiterFragment extends SherlockFragment {
 						if (smallGruopMemberAwaiterListData.size() != 0) {
 							smallGruopMemberAwaiterListData
 									.clear();
+							if (adapter != null) adapter.notifyDataSetChanged();
 						}
 						new getSmallGroupViewMemberAwaiterList()
 								.execute("");
@@ -351,6 +354,7 @@ public class SmallGroupViewMemberAwaiterFragment extends SherlockFragment {
 					mCurrentPage = 1;
 					if (smallGruopMemberAwaiterListData.size() != 0) {
 						smallGruopMemberAwaiterListData.clear();
+						if (adapter != null) adapter.notifyDataSetChanged();
 					}
 					new getSmallGroupViewMemberAwaiterList().execute("");
 
@@ -368,6 +372,7 @@ public class SmallGroupViewMemberAwaiterFragment extends SherlockFragment {
 					mCurrentPage = 1;
 					if (smallGruopMemberAwaiterListData.size() != 0) {
 						smallGruopMemberAwaiterListData.clear();
+						if (adapter != null) adapter.notifyDataSetChanged();
 					}
 					new getSmallGroupViewMemberAwaiterList().execute("");
 				}
@@ -408,6 +413,7 @@ public class SmallGroupViewMemberAwaiterFragment extends SherlockFragment {
 					mCurrentPage = 1;
 					if (smallGruopMemberAwaiterListData.size() != 0) {
 						smallGruopMemberAwaiterListData.clear();
+						if (adapter != null) adapter.notifyDataSetChanged();
 					}
 					new getSmallGroupViewMemberAwaiterList().execute("");
 
@@ -425,6 +431,7 @@ public class SmallGroupViewMemberAwaiterFragment extends SherlockFragment {
 					mCurrentPage = 1;
 					if (smallGruopMemberAwaiterListData.size() != 0) {
 						smallGruopMemberAwaiterListData.clear();
+						if (adapter != null) adapter.notifyDataSetChanged();
 					}
 					new getSmallGroupViewMemberAwaiterList().execute("");
 				}

@@ -160,6 +160,7 @@ public class SmallGroupViewMemberFragment extends SherlockFragment {
                 mCurrentPage = 1;
                 if (smallGruopMemberListData.size() != 0) {
                 	smallGruopMemberListData.clear();
+                	if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 new getSmallGroupViewMemberList().execute("");
             }
@@ -179,6 +180,7 @@ public class SmallGroupViewMemberFragment extends SherlockFragment {
                 searchInput.clearFocus();
                 if (smallGruopMemberListData.size() != 0) {
                 	smallGruopMemberListData.clear();
+                	if (adapter != null) adapter.notifyDataSetChanged();
                 }
             	new getSmallGroupViewMemberList().execute("");
             }
@@ -286,6 +288,7 @@ public class SmallGroupViewMemberFragment extends SherlockFragment {
 	                mCurrentPage = 1;
 	                if (smallGruopMemberListData.size() != 0) {
 	                	smallGruopMemberListData.clear();
+	                	if (adapter != null) adapter.notifyDataSetChanged();
 	                }
 	                new getSmallGroupViewMemberList().execute("");
 	            
