@@ -365,7 +365,7 @@ public class SmallGroupViewBoardCommentActivity extends BaseActivity implements 
 				for (int j = 0; j < listAdapter.getChildrenCount(i); j++) {
 					listItem = listAdapter.getChildView(i, j, false, listItem, listView);
 					listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, 0));
-					listItem.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+					listItem.measure(desiredWidth, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 					totalHeight += listItem.getMeasuredHeight();
 				}
 			}
