@@ -3,6 +3,7 @@ package kr.co.alsatia.camper.adapter;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.astuetz.PagerSlidingTabStrip;
@@ -34,8 +35,8 @@ public class BizPlusCustomTabAdapter extends FragmentPagerAdapter implements
     private int position;
 
     /**
-     * Each tab reuses one fragment created with the adapter, so the getters below return the same
-     * instances the pager shows.
+     * Each tab reuses one fragment created with the adapter. After a restore the pager shows its
+     * own instances; instantiateItem picks up the one at position 1 for its getter.
      */
     private MainFragment[] frames = new MainFragment[TITLES.length];
     private BizPlusClassificationFragment frames_1 = new BizPlusClassificationFragment();
@@ -64,6 +65,15 @@ public class BizPlusCustomTabAdapter extends FragmentPagerAdapter implements
 
     public BizPlusClassificationFragment getBizPlusClassificationFragment() {
         return frames_1;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 1 && item instanceof BizPlusClassificationFragment) {
+            frames_1 = (BizPlusClassificationFragment) item;
+        }
+        return item;
     }
     
     /**
