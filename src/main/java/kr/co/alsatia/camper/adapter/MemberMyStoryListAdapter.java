@@ -234,6 +234,7 @@ public class MemberMyStoryListAdapter extends BaseAdapter{
 			// No attached image clears the view, so a recycled row does not keep the previous
 			// item's picture.
 			if(rowlist.get("save_name")==null||rowlist.get("save_name").equals("")||rowlist.get("save_name").equals("null")){
+				ImageLoader.getInstance().cancelDisplayTask(holder.SmallGroupBoardImage);
 				holder.SmallGroupBoardImage.setImageBitmap(null);
 			}else{
 				// The URL is the resize base URL, then "/", then the stored file name.

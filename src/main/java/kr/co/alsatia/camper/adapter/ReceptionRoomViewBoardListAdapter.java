@@ -251,6 +251,7 @@ public class ReceptionRoomViewBoardListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(strThumnail, holder.SmallGroupBoardImage, options, animateFirstListener);
 				mRecycleList.add(new WeakReference<View>(holder.SmallGroupBoardImage));
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.SmallGroupBoardImage);
 				holder.SmallGroupBoardImage.setImageBitmap(null);
 			}
 

@@ -220,6 +220,7 @@ public class ReceptionRoomViewBoardMyStoryListAdapter extends BaseAdapter {
 				// but an entry is added on every bind and the list itself keeps growing.
 				mRecycleList.add(new WeakReference<View>(holder.SmallGroupBoardImage));
 			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.SmallGroupBoardImage);
 				holder.SmallGroupBoardImage.setImageBitmap(null);
 			}
 
