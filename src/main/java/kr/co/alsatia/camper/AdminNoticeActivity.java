@@ -283,19 +283,19 @@ public class AdminNoticeActivity extends BaseActivity implements
 		case R.id.bt_arrow:
 			// 공지 작성완료
 			if(requestInputTitle.getText().toString().trim().length() < 1){
-				Toast.makeText(this, "공지 제목을 입력해주세요", 0).show();
+				Toast.makeText(this, "공지 제목을 입력해주세요", Toast.LENGTH_SHORT).show();
 				return;
 			}else if(requestInputContent.getText().toString().trim().length() < 1){
-				Toast.makeText(this, "공지 내용을 입력해주세요", 0).show();
+				Toast.makeText(this, "공지 내용을 입력해주세요", Toast.LENGTH_SHORT).show();
 				return;
 			}else if(requestLocation.getText().toString().trim().length() < 1){
-				Toast.makeText(this, "장소를 지정해주세요", 0).show();
+				Toast.makeText(this, "장소를 지정해주세요", Toast.LENGTH_SHORT).show();
 				return;
 			}else if(requestInputLocation.getText().toString().trim().length() < 1){
-				Toast.makeText(this, "장소명을 입력해주세요", 0).show();
+				Toast.makeText(this, "장소명을 입력해주세요", Toast.LENGTH_SHORT).show();
 				return;
 			}else if(arraylist.size() == 0){
-				Toast.makeText(this, "첨부파일은 하나 이상 업로드해야 합니다", 0).show();
+				Toast.makeText(this, "첨부파일은 하나 이상 업로드해야 합니다", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 
@@ -324,7 +324,7 @@ public class AdminNoticeActivity extends BaseActivity implements
 					new UploadPost().execute("");
 				}
 				else{
-					Toast.makeText(this, "현재보다 이전 날짜는 선택할 수 없습니다", 0).show();
+					Toast.makeText(this, "현재보다 이전 날짜는 선택할 수 없습니다", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -341,7 +341,7 @@ public class AdminNoticeActivity extends BaseActivity implements
 			// At most 4 attachments, matching the hide and show logic on the add button after each
 			// crop or delete.
 			if(arraylist.size() >= 4){
-				Toast.makeText(this, "첨부파일 개수는 최대 4개입니다", 0).show();
+				Toast.makeText(this, "첨부파일 개수는 최대 4개입니다", Toast.LENGTH_SHORT).show();
 			}
 			else if(arraylist.size() < 4){
 				onCamera();

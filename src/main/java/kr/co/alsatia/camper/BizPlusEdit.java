@@ -326,13 +326,13 @@ public class BizPlusEdit extends BaseActivity implements
 			}
 		} else if (id == R.id.bt_arrow) {
 			if (BizPlusInputTitle.getText().toString().trim().length() < 1) {
-				Toast.makeText(this, "제목을 입력해주세요", 0).show();
+				Toast.makeText(this, "제목을 입력해주세요", Toast.LENGTH_SHORT).show();
 			} else if (BizPlusInputContent.getText().toString().trim().length() < 1) {
-				Toast.makeText(this, "소개를 입력해주세요", 0).show();
+				Toast.makeText(this, "소개를 입력해주세요", Toast.LENGTH_SHORT).show();
 			} else if (BizPlusInputNumber.getText().toString().trim().length() < 1) {
-				Toast.makeText(this, "연락처를 입력해주세요", 0).show();
+				Toast.makeText(this, "연락처를 입력해주세요", Toast.LENGTH_SHORT).show();
 			} else if (BizPlusInputLocation.getText().toString().trim().length() < 1) {
-				Toast.makeText(this, "위치를 등록해주세요", 0).show();
+				Toast.makeText(this, "위치를 등록해주세요", Toast.LENGTH_SHORT).show();
 			} else {
 				// Title, introduction, contact and location are required, in that order, and only
 				// the first missing one is reported.
@@ -347,7 +347,7 @@ public class BizPlusEdit extends BaseActivity implements
 			// The add button is hidden at 8, but this check also covers the case where the button
 			// stays clickable.
 			if(arraylist.size() >= 8){
-				Toast.makeText(this, "첨부파일 개수는 최대 8개입니다", 0).show();
+				Toast.makeText(this, "첨부파일 개수는 최대 8개입니다", Toast.LENGTH_SHORT).show();
 			}else if(arraylist.size() < 8){
 				onCamera();
 			}

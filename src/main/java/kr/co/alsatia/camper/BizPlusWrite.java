@@ -330,7 +330,7 @@ public class BizPlusWrite extends BaseActivity implements View.OnClickListener{
 		} else if (requestCode == mc_Request_Album_Image) {
 	
 			// -1 is Activity.RESULT_OK; a cancelled pick starts no crop.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String imageName = "";
 				if (data != null) {
 					// 경로로 불러올 경우

@@ -682,7 +682,7 @@ public class ConfigurationRequestActivity extends BaseActivity implements OnClic
 		else if ( requestCode == mc_Request_Album_Image )
 		{
 			// -1 is Activity.RESULT_OK.
-			if ( resultCode == -1 )
+			if ( resultCode == RESULT_OK )
 			{
 				// 앨범에서 가져오기
 				String imageName = "";

@@ -105,7 +105,7 @@ public class FindPasswordActivity extends SherlockActivity implements View.OnCli
 	   @Override
 	   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {                            
 	    
-	    Toast.makeText(FindPasswordActivity.this, "Error : " + description, 0).show();
+	    Toast.makeText(FindPasswordActivity.this, "Error : " + description, Toast.LENGTH_SHORT).show();
 	   }
 	    
 		   public boolean shouldOverrideUrlLoading(WebView view, String url)

@@ -129,7 +129,7 @@ public class ReceptionRoomViewActivity extends BaseActivity implements OnClickLi
 				// activity ends.
 				case 2:
 					if(WooriAppUtil.bguest){
-						Toast.makeText(ReceptionRoomViewActivity.this,"로그인 후 이용할 수 있는 기능입니다",0).show();
+						Toast.makeText(ReceptionRoomViewActivity.this,"로그인 후 이용할 수 있는 기능입니다", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(ReceptionRoomViewActivity.this, LoginActivity.class); 
 
 						// NEW_TASK with CLEAR_TASK empties the back stack, so back from login
@@ -141,7 +141,7 @@ public class ReceptionRoomViewActivity extends BaseActivity implements OnClickLi
 					break;
 				case 3:
 					if(WooriAppUtil.bguest){
-						Toast.makeText(ReceptionRoomViewActivity.this,"로그인 후 이용할 수 있는 기능입니다",0).show();
+						Toast.makeText(ReceptionRoomViewActivity.this,"로그인 후 이용할 수 있는 기능입니다", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(ReceptionRoomViewActivity.this, LoginActivity.class); 
 
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -170,7 +170,7 @@ public class ReceptionRoomViewActivity extends BaseActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 				if(WooriAppUtil.bguest){
-					Toast.makeText(ReceptionRoomViewActivity.this,"로그인 후 이용할 수 있는 기능입니다",0).show();
+					Toast.makeText(ReceptionRoomViewActivity.this,"로그인 후 이용할 수 있는 기능입니다", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(ReceptionRoomViewActivity.this, LoginActivity.class); 
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
@@ -224,8 +224,8 @@ public class ReceptionRoomViewActivity extends BaseActivity implements OnClickLi
 		ImageView btnLeft = (ImageView) mCustomActionbar.findViewById(R.id.bt_left);
 		ImageView btnRight = (ImageView) mCustomActionbar.findViewById(R.id.bt_arrow);
 		// 4 is View.INVISIBLE: both buttons keep their space and listeners but cannot be seen.
-		btnLeft.setVisibility(4);
-		btnRight.setVisibility(4);
+		btnLeft.setVisibility(View.INVISIBLE);
+		btnRight.setVisibility(View.INVISIBLE);
 		btnLeft.setOnClickListener(this);
 		btnRight.setOnClickListener(this);		
 	}

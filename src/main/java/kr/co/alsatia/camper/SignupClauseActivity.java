@@ -109,7 +109,7 @@ public class SignupClauseActivity extends SherlockActivity implements OnClickLis
 		ImageView btnRight = (ImageView) mCustomActionbar.findViewById(R.id.bt_arrow);
 		btnLeft.setBackgroundResource(R.drawable.btn_back);
 		btnRight.setBackgroundResource(R.drawable.btn_check);
-		btnRight.setVisibility(4);
+		btnRight.setVisibility(View.INVISIBLE);
 		btnLeft.setOnClickListener(this);
 		btnRight.setOnClickListener(this);
 	}

@@ -104,7 +104,7 @@ public class SmallGroupViewBoardListAdapter extends BaseAdapter {
 		super();
 		minmullist = map;
 		resourceLayoutId = resourceID;
-		mInflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
+		mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		display = ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		mContext = ctx;
 		mActivity = act;

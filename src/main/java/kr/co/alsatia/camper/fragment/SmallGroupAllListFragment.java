@@ -548,7 +548,7 @@ public class SmallGroupAllListFragment extends SherlockFragment {
 	    	            public void run() {
 	    	                if (mPopupWindow != null) {
 	    	                	popupFlag = true;
-	    	                	mPopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), 17, 0, 0);
+	    	                	mPopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	    	                }
 	    	            };
 	    	       });
@@ -570,7 +570,7 @@ public class SmallGroupAllListFragment extends SherlockFragment {
 			    }
            }
        } else if(WooriAppUtil.bguest) {
-   			Toast.makeText(getActivity(), "로그인 후 이용할 수 있는 기능입니다", 0).show();
+   			Toast.makeText(getActivity(), "로그인 후 이용할 수 있는 기능입니다", Toast.LENGTH_SHORT).show();
    			
    			Intent intent = new Intent(getActivity(), LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
