@@ -368,7 +368,7 @@ public class AdminReportActivity extends BaseActivity implements View.OnClickLis
                     // total_page is read only from the first row and governs when the scroll
                     // listener stops paging. If the field is missing or not numeric, the exception
                     // skips the adapter swap and the refresh indicator stays spinning.
-                    mTotalPage = Integer.parseInt((String) ReportListData.get(0).get("total_page"));
+                    mTotalPage = Integer.parseInt(ReportListData.get(0).get("total_page"));
                 } else
                 {
                     listview.onRefreshComplete();

@@ -175,7 +175,7 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 				expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 				    @Override
 				    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-				    	setExpandableListViewHeight((ExpandableListView)parent,groupPosition);
+				    	setExpandableListViewHeight(parent,groupPosition);
 				        return false;
 				    }
 				});
@@ -386,7 +386,7 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 			Log.e("MJ AlbumView",e1.toString());
 		}
     	
-    	setExpandableListViewHeight((ExpandableListView)expandableListView,-1);
+    	setExpandableListViewHeight(expandableListView,-1);
     	
     	expandableListAdapter.setOnCommentCommentBtnClickListener( new ExpandableListAdapter.onCommentCommentBtnListener() {//	대댓글 인터페이스 리스너 생성 및 연결
 			@Override
@@ -769,8 +769,8 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 
 				//파싱한 결과를 데이터셋한다.
 				
-				String error = (String)result.get("error");
-				String error_code = (String)result.get("error_code");
+				String error = result.get("error");
+				String error_code = result.get("error_code");
 				
 				if("success".equals(error) && "10000".equals(error_code)){
 				
@@ -806,8 +806,8 @@ public class AlbumViewActivity extends BaseActivity implements OnClickListener{
 
 				//파싱한 결과를 데이터셋한다.
 				
-				String error = (String)result.get("error");
-				String error_code = (String)result.get("error_code");
+				String error = result.get("error");
+				String error_code = result.get("error_code");
 				
 				if("success".equals(error) && "10000".equals(error_code)){
 				
@@ -1013,13 +1013,13 @@ private class setAlbumView extends AsyncTask<String, String, Void>{
 					                    float originalHeight = loadedImage.getHeight();
 					                    float resizeWidth = 0.0f, resizeHeight = 0.0f;
 					                    if(direction == "width") {
-					                        resizeWidth = (float) (baseSize * ( ratio / 100.0f ));
-					                        float tmpW = (float) (resizeWidth / originalWidth);
-					                        resizeHeight = (float) (tmpW * originalHeight);
+					                        resizeWidth = baseSize * ( ratio / 100.0f );
+					                        float tmpW = resizeWidth / originalWidth;
+					                        resizeHeight = tmpW * originalHeight;
 					                    } else if( direction == "height" ) {
-					                        resizeHeight = (float) (baseSize * ( ratio / 100.0f ));
-					                        float tmpH = (float) (resizeHeight / originalHeight);
-					                        resizeWidth = (float) (tmpH * originalWidth);
+					                        resizeHeight = baseSize * ( ratio / 100.0f );
+					                        float tmpH = resizeHeight / originalHeight;
+					                        resizeWidth = tmpH * originalWidth;
 					                    }
 	
 					                    LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams((int)resizeWidth, (int)resizeHeight);

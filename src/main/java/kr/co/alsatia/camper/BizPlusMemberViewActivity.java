@@ -597,9 +597,9 @@ public class BizPlusMemberViewActivity extends BaseActivity implements OnClickLi
 						}
 					});
 					// The attachment URL is ori_path and save_name joined with "/".
-					String imageUrl = (String) smallGroupViewBoardCommentViewData
+					String imageUrl = smallGroupViewBoardCommentViewData
 							.get("attach").get(i).get("ori_path") + "/"
-							+ (String) smallGroupViewBoardCommentViewData.get(
+							+ smallGroupViewBoardCommentViewData.get(
 									"attach").get(i).get("save_name");
 
 					mImageLoader.displayImage(imageUrl, ivImage, mOptions,

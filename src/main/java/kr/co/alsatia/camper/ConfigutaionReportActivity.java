@@ -196,7 +196,7 @@ public class ConfigutaionReportActivity extends SherlockActivity implements OnCl
 		protected void onPostExecute(Void args) {
 			try {
 				if (reportListData.size() != 0) {
-					mTotalPage = Integer.parseInt((String) reportListData.get(0).get("total_page"));
+					mTotalPage = Integer.parseInt(reportListData.get(0).get("total_page"));
 				}else{
 					// An empty result ends the refresh spinner; mTotalPage keeps its previous
 					// value.

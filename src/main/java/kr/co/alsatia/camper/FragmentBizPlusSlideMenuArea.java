@@ -21,7 +21,6 @@ import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 import java.util.ArrayList;
 
 import kr.co.alsatia.camper.adapter.BizPlusClassificationAreaListAdapter;
-import kr.co.alsatia.camper.obj.Category;
 import kr.co.alsatia.camper.obj.ListCategory;
 import kr.co.alsatia.camper.parser.WooriAppParser;
 import kr.co.alsatia.camper.util.WooriAppUtil;
@@ -84,8 +83,8 @@ public class FragmentBizPlusSlideMenuArea extends Fragment implements View.OnCli
 				// Indices come from the list view and go straight into categoryList, so they must
 				// match the arrays built in onPostExecute.
 				mListener.onSelectedArea(categoryList.get(groupPosition).getInfoCategorySqel(),
-						((Category) categoryList.get(groupPosition).getCategoryDataList().get(childPosition)).getCategorySeql(),
-						((Category) categoryList.get(groupPosition).getCategoryDataList().get(childPosition)).getCategorySeqlName());
+						categoryList.get(groupPosition).getCategoryDataList().get(childPosition).getCategorySeql(),
+						categoryList.get(groupPosition).getCategoryDataList().get(childPosition).getCategorySeqlName());
 				return false;
             }
 		});        
@@ -108,8 +107,8 @@ public class FragmentBizPlusSlideMenuArea extends Fragment implements View.OnCli
    {
    
 		mListener.onSelectedArea(categoryList.get(groupPosition).getInfoCategorySqel(),
-				((Category) categoryList.get(groupPosition).getCategoryDataList().get(childPosition)).getCategorySeql(),
-				((Category) categoryList.get(groupPosition).getCategoryDataList().get(childPosition)).getCategorySeqlName());   
+				categoryList.get(groupPosition).getCategoryDataList().get(childPosition).getCategorySeql(),
+				categoryList.get(groupPosition).getCategoryDataList().get(childPosition).getCategorySeqlName());   
    }
     
     
@@ -193,7 +192,7 @@ public class FragmentBizPlusSlideMenuArea extends Fragment implements View.OnCli
         			categoryChildArray[i] = new String[categoryList.get(i).getCategoryDataList().size()];
         			for(int z=0 ; z < categoryList.get(i).getCategoryDataList().size() ; z++)
         			{
-        				categoryChildArray[i][z] = ((Category) categoryList.get(i).getCategoryDataList().get(z)).getCategorySeqlName();
+        				categoryChildArray[i][z] = categoryList.get(i).getCategoryDataList().get(z).getCategorySeqlName();
         			}			
         		}    		
         		categoryAdapter  = new 	BizPlusClassificationAreaListAdapter(getActivity(), FragmentBizPlusSlideMenuArea.this,categoryArray, categoryChildArray);

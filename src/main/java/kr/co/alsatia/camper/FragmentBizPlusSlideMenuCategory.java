@@ -97,8 +97,8 @@ public class FragmentBizPlusSlideMenuCategory extends Fragment implements View.O
 				// Indices come from the list view and go straight into categoryList, so they must
 				// match the arrays built in onPostExecute.
 				mListener.onSelectedCategory(categoryList.get(groupPosition).getInfoCategorySqel(),
-						((Category) categoryList.get(groupPosition).getCategoryDataList().get(childPosition)).getCategorySeql(),
-						((Category) categoryList.get(groupPosition).getCategoryDataList().get(childPosition)).getCategorySeqlName());
+						categoryList.get(groupPosition).getCategoryDataList().get(childPosition).getCategorySeql(),
+						categoryList.get(groupPosition).getCategoryDataList().get(childPosition).getCategorySeqlName());
 				
 				return false;
             }
@@ -124,8 +124,8 @@ public class FragmentBizPlusSlideMenuCategory extends Fragment implements View.O
    {
    
 		mListener.onSelectedCategory(categoryList.get(groupPosition).getInfoCategorySqel(),
-				((Category) categoryList.get(groupPosition).getCategoryDataList().get(childPosition)).getCategorySeql(),
-				((Category) categoryList.get(groupPosition).getCategoryDataList().get(childPosition)).getCategorySeqlName());   
+				categoryList.get(groupPosition).getCategoryDataList().get(childPosition).getCategorySeql(),
+				categoryList.get(groupPosition).getCategoryDataList().get(childPosition).getCategorySeqlName());   
    }
     
     
@@ -209,7 +209,7 @@ public class FragmentBizPlusSlideMenuCategory extends Fragment implements View.O
         			categoryChildArray[i] = new String[categoryList.get(i).getCategoryDataList().size()];
         			for(int z=0 ; z < categoryList.get(i).getCategoryDataList().size() ; z++)
         			{
-        				categoryChildArray[i][z] = ((Category) categoryList.get(i).getCategoryDataList().get(z)).getCategorySeqlName();
+        				categoryChildArray[i][z] = categoryList.get(i).getCategoryDataList().get(z).getCategorySeqlName();
         			}			
         		}    		
               categoryAdapter  = new 	BizPlusClassificationJobListAdapter(getActivity(),FragmentBizPlusSlideMenuCategory.this,categoryArray, categoryChildArray);

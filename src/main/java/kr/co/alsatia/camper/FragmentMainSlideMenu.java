@@ -133,7 +133,7 @@ public class FragmentMainSlideMenu extends Fragment implements View.OnClickListe
 					.showStubImage(R.drawable.mark).showImageForEmptyUri(R.drawable.mark)
 					.showImageOnFail(R.drawable.mark).imageScaleType(ImageScaleType.EXACTLY)
 					.cacheInMemory(false).cacheOnDisc(false).bitmapConfig(Bitmap.Config.ARGB_8888).build();
-			String imageLogoUrl = (String)WooriAppUtil.LoginData.get("banner_upload_path")+"/"+WooriAppUtil.LoginData.get("logoimg_name");
+			String imageLogoUrl = WooriAppUtil.LoginData.get("banner_upload_path")+"/"+WooriAppUtil.LoginData.get("logoimg_name");
 			ImageLoader.getInstance().displayImage(imageLogoUrl, logoImageview, options, animateFirstListener);
 		}
 

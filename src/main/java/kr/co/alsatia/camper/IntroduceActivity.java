@@ -53,7 +53,7 @@ public class IntroduceActivity extends BaseActivity
 		
 		mImageLoader = ImageLoader.getInstance();
 		
-		String strThumnail = (String) WooriAppUtil.LoginData.get("banner_upload_path")+WooriAppUtil.LoginData.get("representimg_name");
+		String strThumnail = WooriAppUtil.LoginData.get("banner_upload_path")+WooriAppUtil.LoginData.get("representimg_name");
 		mImageLoader.displayImage(strThumnail, introduceImage, mOptions, animateFirstListener);
 		setCustomActionbar();
 	}

@@ -196,7 +196,7 @@ public class MainBizPlusMapViewActivity extends BizPlusMapViewBaseActivity imple
 									// does nothing.
 									if(!WooriAppUtil.bguest && WooriAppUtil.blogin){
 										Intent intent = new Intent(MainBizPlusMapViewActivity.this , BizPlusViewCommentActivity.class);
-										intent.putExtra("bbs_id", (String)rowlist.get("mid"));
+										intent.putExtra("bbs_id", rowlist.get("mid"));
 										intent.putExtra("sgroup_mid", pbbsgrp);
 										startActivity(intent);
 									}else if(WooriAppUtil.bguest){

@@ -180,7 +180,7 @@ public class ReceptionRoomViewBoardWrite extends BaseActivity implements View.On
 		actionBar.setDisplayUseLogoEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
 
-		mCustomActionbar = (View) LayoutInflater.from(this).inflate(R.layout.titlebar_submenu, null);
+		mCustomActionbar = LayoutInflater.from(this).inflate(R.layout.titlebar_submenu, null);
 		((TextView)mCustomActionbar.findViewById(R.id.logo)).setText("글쓰기");
 		actionBar.setCustomView(mCustomActionbar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
 		actionBar.show();
@@ -702,7 +702,7 @@ public class ReceptionRoomViewBoardWrite extends BaseActivity implements View.On
         	// dialog position can index both. An empty list gives an empty picker.
         	categoryArray = new String[receptionRoomCategoryList.size()];
         	for(int i=0; i<receptionRoomCategoryList.size(); i++) {
-        		HashMap<String, String> h = (HashMap<String, String>) receptionRoomCategoryList.get(i);
+        		HashMap<String, String> h = receptionRoomCategoryList.get(i);
         		categoryArray[i] = h.get("category_seqname1");
         	}
         	

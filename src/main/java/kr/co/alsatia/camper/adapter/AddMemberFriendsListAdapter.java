@@ -124,7 +124,7 @@ public class AddMemberFriendsListAdapter extends BaseExpandableListAdapter {
 	
 	@Override
 	public HashMap<String, Object> getChild(int groupPosition, int childPosition) {
-		return (HashMap<String, Object>) minmullist.get(groupPosition).getFriendDataList().get(childPosition);
+		return minmullist.get(groupPosition).getFriendDataList().get(childPosition);
 	}
 
 	@Override

@@ -215,7 +215,7 @@ public class AdminMemberAllListAdapter extends BaseAdapter {
         	
         	// The URL is formed by plain concatenation with no separator. "profile_url" must
         	// therefore end with "/" itself, unlike the BizPlus adapter, which inserts one.
-        	String url = (String) rowlist.get("profile_url")+rowlist.get("profile_img");
+        	String url = rowlist.get("profile_url")+rowlist.get("profile_img");
         	
         	ImageLoader.getInstance().displayImage(url, holder.SmallGroupMemberProfile, 
         			options, animateFirstListener);

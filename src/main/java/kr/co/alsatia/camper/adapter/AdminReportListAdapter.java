@@ -62,7 +62,7 @@ public class AdminReportListAdapter extends BaseAdapter {
 
         // Stored in a field, so it is overwritten on every getView call. The click handlers below
         // therefore read minmullist.get(position) rather than this field.
-        rowlist = (HashMap<String, String>) minmullist.get(position);
+        rowlist = minmullist.get(position);
 
         ViewHolder holder;
         // Standard holder reuse: views are looked up once per inflated row and cached in the tag,
@@ -100,10 +100,10 @@ public class AdminReportListAdapter extends BaseAdapter {
 
             // Only the part before the first space is shown, e.g. "2020-01-02 10:30:00" shows
             // "2020-01-02". A missing "reg_date" throws NullPointerException.
-            datetime = ((String) rowlist.get("reg_date")).split(" ");
+            datetime = rowlist.get("reg_date").split(" ");
 
-            holder.adminReportTitle.setText((String) rowlist.get("title"));
-            holder.noticeAdmin.setText((String) rowlist.get("name"));
+            holder.adminReportTitle.setText(rowlist.get("title"));
+            holder.noticeAdmin.setText(rowlist.get("name"));
             holder.noticeDatetime.setText(datetime[0]);
 
             // Only "N" and "Y" set the status text. Any other value leaves a recycled row showing

@@ -66,7 +66,7 @@ public class AdminSmallGroupListAdapter extends BaseAdapter{
 		final float displayHeight = display.getHeight();
  		
 		// Field overwritten on each bind; handlers look the row up by position instead.
-		rowlist = (HashMap<String, String>) minmullist.get(position);
+		rowlist = minmullist.get(position);
 		
 		ViewHolder holder;
 		// Views are found once per inflated row and cached in the tag for recycled rows.
@@ -114,8 +114,8 @@ public class AdminSmallGroupListAdapter extends BaseAdapter{
 				holder.AdminSmallGroupDelete.setVisibility(View.INVISIBLE);
 			}
 			
-			holder.SmallGroupInvitationTitle.setText((String) rowlist.get("title"));
-			holder.SmallGroupInvitationLeader.setText((String) rowlist.get("name"));
+			holder.SmallGroupInvitationTitle.setText(rowlist.get("title"));
+			holder.SmallGroupInvitationLeader.setText(rowlist.get("name"));
 
 			// Reattached on each bind so a recycled row acts on its current position.
 			holder.SmallGroupInvitationJoinBtn.setOnClickListener(new View.OnClickListener(){

@@ -57,7 +57,7 @@ public class AlbumListAdapter extends BaseAdapter{
 		final float displayWidth = display.getWidth();
 		final float displayHeight = display.getHeight();
  		
-		rowlist = (HashMap<String, String>) minmullist.get(position);
+		rowlist = minmullist.get(position);
 		
 		ViewHolder holder;
 		// The ImageView is found once per inflated row and kept in the holder.
@@ -84,7 +84,7 @@ public class AlbumListAdapter extends BaseAdapter{
 		
 		if (rowlist != null) 
 		{
-			String photoURL = (String) (rowlist.get("image_thumburl") + rowlist.get("save_name"));
+			String photoURL = rowlist.get("image_thumburl") + rowlist.get("save_name");
 				
 			// Loading a recycled ImageView with a new URI lets the loader replace the earlier
 			// request for that view, so stale images are not shown.

@@ -204,7 +204,7 @@ public class BizPlusClassificationListAdapter extends BaseAdapter {
 		// whole kilometres, truncated
 		rslt = Math.round(Math.round(ret)/1000L);
 
-		kslt = (double)ret / (double)1000;
+		kslt = ret / (double)1000;
 		// Formatting uses the default locale, so the decimal separator may be a comma.
 		strKm = String.valueOf(String.format("%.1f", kslt));
 		strKm = strKm + " km";

@@ -172,7 +172,7 @@ public class BizPlusClassificationNewListAdapter extends BaseAdapter {
 		// whole kilometres, truncated
 		rslt = Math.round(Math.round(ret)/1000L);
 
-		kslt = (double)ret / (double)1000;
+		kslt = ret / (double)1000;
 		strKm = String.valueOf(String.format("%.1f", kslt));
 		strKm = strKm + " km";
 

@@ -104,8 +104,8 @@ public class ConfigurationReportListAdapter extends BaseAdapter {
 		 if(rowlist != null){
 			 //date, title, name
 			 String[] datetime = rowlist.get("reg_date").split(" "); 
-			 holder.noticeTitle.setText((String)rowlist.get("title"));
-			 holder.noticeAdmin.setText((String)rowlist.get("name"));
+			 holder.noticeTitle.setText(rowlist.get("title"));
+			 holder.noticeAdmin.setText(rowlist.get("name"));
 			 // Only the date part before the first space is shown, e.g. "2014-03-01 10:22:00"
 			 // shows "2014-03-01".
 			 holder.noticeDatetime.setText(datetime[0]);

@@ -117,9 +117,9 @@ public class EventBottomListAdapter extends BaseAdapter {
 			 // Only the date part before the first space is shown, e.g. "2014-03-01 10:22:00"
 			 // shows "2014-03-01".
 			 String[] datetime = rowlist.get("reg_date").split(" ");
-			 holder.noticeTitle.setText((String)rowlist.get("title"));
+			 holder.noticeTitle.setText(rowlist.get("title"));
 			 holder.noticeDatetime.setText(datetime[0]);
-			 holder.noticeHits.setText("조회수 : "+(String)rowlist.get("hit"));
+			 holder.noticeHits.setText("조회수 : "+rowlist.get("hit"));
 			 
 			 // Thumbnail URL is base URL + "/" + file name; a missing key becomes the text "null"
 			 // inside the URL.

@@ -240,7 +240,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 		// Indexes into the shared childData buffer, which getChildCountData has just refilled for
 		// this group.
-		final HashMap<String, String> data = (HashMap<String, String>) getChildCountData(
+		final HashMap<String, String> data = getChildCountData(
 				groupPosition, mList).get(childPosition);
 		
 		Log.d("MJ","Child data : " + data.toString());
@@ -447,7 +447,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 			        	{
 			        		// The reply text is sent as typed, including an empty string.
 			        		String[] args = {comment_mid, comment_writer, editText.getText().toString()};
-			        		((onCommentCommentBtnListener)commentBtnCallback).onCommentCommentClick(args);
+			        		commentBtnCallback.onCommentCommentClick(args);
 			        	}					
 					}
 				});

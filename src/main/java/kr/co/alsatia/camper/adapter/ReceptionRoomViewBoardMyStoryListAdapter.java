@@ -91,7 +91,7 @@ public class ReceptionRoomViewBoardMyStoryListAdapter extends BaseAdapter {
 		// A recycled convertView already carries its ViewHolder as the tag, so the findViewById
 		// lookups run only once per inflated row.
 		if (convertView == null) {
-			convertView = (View) mInflater.inflate(resourceLayoutId, null);
+			convertView = mInflater.inflate(resourceLayoutId, null);
 
 			holder = new ViewHolder();
 			holder.SmallGroupBoardWriter = (TextView) convertView

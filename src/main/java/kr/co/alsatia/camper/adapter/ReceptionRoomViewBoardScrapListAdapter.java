@@ -357,7 +357,7 @@ public class ReceptionRoomViewBoardScrapListAdapter extends BaseAdapter {
                     // rate 3.0 and h 720.
                     rate = (float)mDisplayWidth / (float)loadedImage.getWidth();
                     if (rate > 0) {
-                        h = (int)((float)((float)loadedImage.getHeight()) * (float)rate);
+                        h = (int)((float)loadedImage.getHeight() * rate);
                     }
                 } else if (loadedImage.getWidth() > MAX_HEIGHT || loadedImage.getHeight() > MAX_HEIGHT) {
                     int sampleSize = ScalingUtilities.calculateSampleSize(loadedImage.getWidth(), loadedImage.getHeight(),mDisplayWidth, mDisplayHeight, ScalingUtilities.ScalingLogic.FIT);

@@ -118,7 +118,7 @@ public class SmallGroupViewBoardListAdapter extends BaseAdapter {
 		// rowlist is a field rewritten on every getView call; the click listeners below read
 		// minmullist.get(position) instead, so they see the item for their own position even after
 		// later rows are bound.
-		rowlist = (HashMap<String, String>) minmullist.get(position);
+		rowlist = minmullist.get(position);
 
 		final ViewHolder localViewHolder;
 
@@ -237,7 +237,7 @@ public class SmallGroupViewBoardListAdapter extends BaseAdapter {
 							// The new count is read back from the TextView and incremented, then
 							// written into the list item too, so a rebind of this row shows the
 							// updated value.
-							int count = Integer.parseInt((String) localViewHolder.SmallGroupBoardRecommend
+							int count = Integer.parseInt(localViewHolder.SmallGroupBoardRecommend
 									.getText().toString())+1;
 							localViewHolder.SmallGroupBoardRecommend.setText(String.valueOf(count));
 							minmullist.get(position).put("recommend", String.valueOf(count));

@@ -192,7 +192,7 @@ public class SmallGroupInvitationFragment extends SherlockFragment implements Vi
 	    	
 	    	try {
 		    	if (smallGruopInvitationListData.size() != 0) {
-		    		mTotalPage =(int) Integer.parseInt(smallGruopInvitationListData.get(0).get("total_page"));
+		    		mTotalPage =Integer.parseInt(smallGruopInvitationListData.get(0).get("total_page"));
 		    	} else {
 		    		// An empty result still ends the refresh indicator; the adapter is still
 		    		// rebuilt below, so an empty list is shown.

@@ -2876,7 +2876,7 @@ public class WooriAppParser {
 				for (Iterator iterator = arraylist.keySet().iterator(); iterator.hasNext();)
 				{
 				    num = ((Integer) iterator.next()).intValue();
-				    String path = (String)arraylist.get(num);
+				    String path = arraylist.get(num);
 					 // A path that does not point to a readable file is not checked here. FileBody
 					 // reads the file only when the request is written.
 					 final File file = new File(path);
@@ -2895,7 +2895,7 @@ public class WooriAppParser {
 				for (Iterator iterator = dellist.keySet().iterator(); iterator.hasNext();)
 				{
 				    num = ((Integer) iterator.next()).intValue();
-				    String mid = (String)dellist.get(num);
+				    String mid = dellist.get(num);
 				    // Every id is followed by ';', so ids "12" and "15" give "12;15;" with a
 				    // trailing separator.
 				    delfile = delfile+mid+";";
@@ -2987,7 +2987,7 @@ public class WooriAppParser {
 				for (Iterator iterator = arraylist.keySet().iterator(); iterator.hasNext();)
 				{
 				    num = ((Integer) iterator.next()).intValue();
-				    String path = (String)arraylist.get(num);
+				    String path = arraylist.get(num);
 					 final File file = new File(path);
 					 final FileBody bin1 = new FileBody(file);
 					reqEntity.addPart("files[]", bin1);  
