@@ -83,6 +83,19 @@ public class AccountSettingsTest extends AppTest {
 		assertEquals(wasOn ? "Y" : "N", WooriAppUtil.isUsePushTxt);
 	}
 
+	/** J10: a push change the server refuses (the session is gone) puts the box back as it was. */
+	@Test
+	public void aRefusedPushChangePutsTheBoxBack() throws Exception {
+		member("거절");
+		ConfigurationAlarmActivity alarm = openFromSettings(R.id.configuration_alarm, ConfigurationAlarmActivity.class);
+		CheckBox box = (CheckBox) view(alarm, R.id.configuration_alarm_check);
+		boolean wasOn = box.isChecked();
+		WooriAppUtil.cookieString = ""; // the session is gone
+		box.performClick();
+		settle();
+		assertEquals(wasOn, box.isChecked());
+	}
+
 	/** J11: an inquiry is sent and confirmed; confirming closes the screen. */
 	@Test
 	public void sendAnInquiry() throws Exception {

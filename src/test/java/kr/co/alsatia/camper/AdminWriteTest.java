@@ -198,6 +198,31 @@ public class AdminWriteTest extends AdminSteps {
 		assertTrue(titles((ListView) notices.findViewById(R.id.event_listview)).contains(title));
 	}
 
+	/** A date picked with its time dialog cancelled is dropped: the event keeps the date and time picked before. */
+	@Test
+	public void aDatePickedWithTheTimeCancelledIsNotUsed() throws Exception {
+		logInAsNewAdmin();
+		AdminScheduleActivity schedule = openAdmin(R.id.admin_schedule, AdminScheduleActivity.class);
+		type(schedule, R.id.request_Input_Title, "취소된 시간 " + newId());
+		type(schedule, R.id.request_Input_Content, "내용");
+		pickPlace(schedule);
+		type(schedule, R.id.request_Input_Location, "한강 캠핑장");
+		pickImage(schedule, "cancel-1.png");
+		pickDate(schedule, tomorrow());
+		String shown = text(schedule, R.id.request_datetime);
+
+		click(schedule, R.id.request_datetime);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2020, 0, 1);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertEquals(shown, text(schedule, R.id.request_datetime));
+		click(schedule, R.id.bt_arrow);
+		assertEquals(schedule.getString(R.string.request_success), message());
+	}
+
 	@Test
 	public void adminUploadsAnAlbumPostThatShowsInTheAlbum() throws Exception {
 		logInAsNewAdmin();

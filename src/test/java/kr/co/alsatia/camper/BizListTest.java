@@ -2,6 +2,7 @@ package kr.co.alsatia.camper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.junit.Test;
 import com.astuetz.PagerSlidingTabStrip;
 
 import kr.co.alsatia.camper.fragment.BizPlusClassificationFragment;
+import kr.co.alsatia.camper.fragment.BizPlusClassificationNewMemberFragment;
+import kr.co.alsatia.camper.fragment.BizPlusClassificationSaleFragment;
 import kr.co.alsatia.camper.util.WooriAppUtil;
 
 /** J60 browse, filter and search the listings, banner; J61 the sale and newest lists. */
@@ -129,5 +132,27 @@ public class BizListTest extends BizBase {
 		assertEquals("로그인 후 이용할 수 있는 기능입니다", toast());
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(biz.isFinishing());
+	}
+
+	/** A tap (down, then up in place) on a page's banner pager. */
+	private void tapBanner(View banner) {
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+		settle();
+	}
+
+	/** With no banners a tap on the banner area opens nothing, on the list, the newest and the sale pages. */
+	@Test
+	public void aTapOnAnEmptyBannerAreaOpensNothing() throws Exception {
+		member("손님");
+		WooriAppUtil.LoginData.put("banners", "[]");
+		BizPlusActivity biz = openBiz();
+		tab(3);
+		while (nextStarted(biz) != null) { // the screens the login started
+		}
+		tapBanner(BizPlusClassificationFragment.intance.viewFlipper);
+		tapBanner(((BizPlusClassificationNewMemberFragment) page(biz, 0)).viewFlipper);
+		tapBanner(((BizPlusClassificationSaleFragment) page(biz, 3)).viewFlipper);
+		assertNull(nextStarted(biz));
 	}
 }

@@ -93,4 +93,18 @@ public class BizMapTest extends BizBase {
 		choose(4);
 		assertTrue(pins(map).containsAll(Arrays.asList(t + "5km", t + "30km")));
 	}
+
+	/** The "거리 5km" entry searches 5 km: a listing about 3.9 km away is shown. */
+	@Test
+	public void theFiveKilometreEntryReachesFiveKilometres() throws Exception {
+		String t = "오킬로" + newId();
+		listing(t, YEOKSAM, FOOD, "37.535", false);
+		approve(t);
+		member("손님");
+		BizPlusMapViewActivity screen = openMap();
+		click(screen, R.id.search_radius);
+		choose(2);
+		assertEquals("거리 5km", ((TextView) view(screen, R.id.search_radius)).getText().toString());
+		assertTrue(pins(map(screen)).contains(t));
+	}
 }

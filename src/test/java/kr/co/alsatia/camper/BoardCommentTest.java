@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import kr.co.alsatia.camper.util.WooriAppUtil;
+
 /** J18 read a post and its comments, J23 comment, J24 reply, J25 delete a comment (from either list) and a reply. */
 public class BoardCommentTest extends BoardSteps {
 	private static View comment(ReceptionRoomViewBoardCommentActivity post, int i) {
@@ -43,6 +45,21 @@ public class BoardCommentTest extends BoardSteps {
 		assertEquals(1, commentThreads(post).getGroupCount());
 		assertEquals("좋은 글 & 감사", text(comment(post, 0), R.id.description));
 		assertEquals("", ((TextView) view(post, R.id.comment_edittext)).getText().toString());
+	}
+
+	/** A comment sent while the server can't be reached is not counted, and the screen stays. */
+	@Test
+	public void aCommentTheServerNeverGetsIsNotCounted() throws Exception {
+		ReceptionRoomViewBoardCommentActivity post = openPostByAnother("끊긴 댓글 글");
+		String server = WooriAppUtil.baseUrl;
+		WooriAppUtil.baseUrl = "http://127.0.0.1:1";
+		try {
+			send(post, "못 가는 댓글");
+		} finally {
+			WooriAppUtil.baseUrl = server;
+		}
+		assertEquals("0", text(post.getWindow().getDecorView(), R.id.SmallGroupViewBoard_Comment));
+		assertEquals(0, commentThreads(post).getGroupCount());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package kr.co.alsatia.camper;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J22 like a post from the board list; a second like, there or on the post, is refused. */
@@ -45,5 +47,16 @@ public class BoardLikeTest extends BoardSteps {
 		click(post, R.id.SmallGroupViewBoard_LikeButton);
 		assertEquals("이미 추천하셨습니다", toast());
 		assertEquals("1", ((TextView) view(post, R.id.SmallGroupViewBoard_Like)).getText().toString());
+	}
+
+	/** A like tapped on a post before its detail has loaded does nothing. */
+	@Test
+	public void aLikeBeforeThePostHasLoadedDoesNothing() throws Exception {
+		String title = postByAnother("이른 추천 글", "성급한 추천인");
+		Intent read = tapRow(home(), boardList(), "title", title);
+		ReceptionRoomViewBoardCommentActivity post = Robolectric.buildActivity(ReceptionRoomViewBoardCommentActivity.class, read).setup().get();
+		view(post, R.id.SmallGroupViewBoard_LikeButton).performClick();
+		settle();
+		assertEquals("0", ((TextView) view(post, R.id.SmallGroupViewBoard_Like)).getText().toString());
 	}
 }

@@ -2,8 +2,11 @@ package kr.co.alsatia.camper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -105,5 +108,44 @@ public class BoardPostTest extends BoardSteps {
 		post = start(ReceptionRoomViewBoardCommentActivity.class, read);
 		assertEquals("삭제된 게시물입니다", confirm());
 		assertTrue(post.isFinishing());
+	}
+
+	/** A cancelled camera starts no crop. */
+	@Test
+	public void aCancelledCameraStartsNoCrop() throws Exception {
+		member("취소");
+		ReceptionRoomViewBoardWrite write = writeScreen();
+		click(write, R.id.add_images);
+		choose(0);
+		Intent camera = nextStarted(write);
+		while (nextStarted(write) != null) { // the screens the login started
+		}
+		shadowOf(write).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		settle();
+		assertNull(nextStarted(write));
+	}
+
+	/** Editing a post with 4 photos leaves room for more: the add button stays shown (the limit is 8). */
+	@Test
+	public void editingAPostWithFourPhotosCanAddMore() throws Exception {
+		member("사진");
+		String title = title("사진 넷");
+		ReceptionRoomViewBoardWrite write = writeScreen();
+		click(write, R.id.receptionroom_inputcategory);
+		choose(0);
+		type(write, R.id.SmallGroup_Input_Title, title);
+		type(write, R.id.SmallGroup_Input_Content, "사진 넷");
+		for (int i = 0; i < 4; i++) {
+			takePhotoWithCamera(write, view(write, R.id.add_images));
+		}
+		click(write, R.id.bt_arrow);
+		confirm();
+
+		ReceptionRoomViewBoardCommentActivity post = open(title);
+		click(post, R.id.SmallGroupViewBoard_moreButton);
+		choose(0);
+		ReceptionRoomViewBoardWrite edit = start(ReceptionRoomViewBoardWrite.class, nextStarted(post));
+		assertEquals(4, ((LinearLayout) view(edit, R.id.images_layouts)).getChildCount());
+		assertEquals(View.VISIBLE, view(edit, R.id.add_images).getVisibility());
 	}
 }

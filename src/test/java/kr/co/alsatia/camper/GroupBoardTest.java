@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import kr.co.alsatia.camper.fragment.SmallGroupViewBoardFragment;
+import kr.co.alsatia.camper.util.WooriAppUtil;
 
 /** J51 the group board and its search, J52 write and edit a group post, J53 like and delete one. */
 public class GroupBoardTest extends GroupAppTest {
@@ -82,6 +83,25 @@ public class GroupBoardTest extends GroupAppTest {
 		confirm();
 		follow(write, SmallGroupViewActivity.class);
 		assertEquals(content + " (수정)", content(board(), 1));
+	}
+
+	/** A post written while the server can't be reached shows the failure alert. */
+	@Test
+	public void aPostTheServerNeverGetsShowsTheFailureAlert() throws Exception {
+		String leader = member("모임장");
+		SmallGroupViewActivity view = visit(group(leader, "끊긴모임" + System.nanoTime()));
+		writeTab();
+		SmallGroupViewBoardWrite write = follow(view, SmallGroupViewBoardWrite.class);
+		type(write, R.id.SmallGroup_Input_Title, "제목");
+		type(write, R.id.SmallGroup_Input_Content, "못 가는 글");
+		String server = WooriAppUtil.baseUrl;
+		WooriAppUtil.baseUrl = "http://127.0.0.1:1";
+		try {
+			clickTitleBarButton(write, R.id.bt_arrow);
+		} finally {
+			WooriAppUtil.baseUrl = server;
+		}
+		assertEquals(write.getString(R.string.small_group_view_board_write_failed_alert), message());
 	}
 
 	@Test

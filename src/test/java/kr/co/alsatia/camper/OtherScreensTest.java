@@ -3,6 +3,7 @@ package kr.co.alsatia.camper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -86,6 +88,41 @@ public class OtherScreensTest extends NewsSteps {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		assertTrue(client.shouldOverrideUrlLoading(web, "intent:camper://open#Intent;kr.example.app;end;"));
 		assertEquals(store.getData(), nextStarted(more).getData());
+	}
+
+	/** An intent link whose app isn't installed, on a device with no store either, is taken and opens nothing. */
+	@Test
+	public void anIntentLinkWithNeitherItsAppNorAStoreOpensNothing() {
+		MoreActivity more = start(MoreActivity.class);
+		WebView web = (WebView) view(more, R.id.more_webview);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent:camper://open#Intent;kr.example.app;end;"));
+		assertNull(nextStarted(more));
+	}
+
+	/** A link in the standard intent form, its app missing, opens the store page of the package it names. */
+	@Test
+	public void aStandardIntentLinkOpensTheStorePageOfItsPackage() {
+		MoreActivity more = start(MoreActivity.class);
+		WebView web = (WebView) view(more, R.id.more_webview);
+		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=kr.example.app"));
+		ResolveInfo storeApp = new ResolveInfo();
+		storeApp.activityInfo = new ActivityInfo();
+		storeApp.activityInfo.packageName = "store.example";
+		storeApp.activityInfo.name = "store.example.Details";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, storeApp);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"intent:camper://open#Intent;scheme=camper;package=kr.example.app;end;"));
+		assertEquals(store.getData(), nextStarted(more).getData());
+	}
+
+	/** A volume key on the app intro leaves it open. */
+	@Test
+	public void aVolumeKeyLeavesTheAppIntroOpen() {
+		AppIntroduceActivity intro = start(AppIntroduceActivity.class);
+		intro.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(intro.isFinishing());
 	}
 
 	@Test
