@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -39,6 +38,7 @@ import java.util.List;
 
 import kr.co.alsatia.camper.parser.WooriAppParser;
 import kr.co.alsatia.camper.util.WooriAppUtil;
+import com.mc.cropImage.PathUtil;
 
 /**
  * 앨범 등록
@@ -293,17 +293,7 @@ public class AdminAlbumActivity extends BaseActivity implements View.OnClickList
 					// The picked image's file path is read through the MediaStore DATA column to
 					// build the cropped file's name.
 					mImageCaptureUri = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA }; 
-			        Cursor cursor = this.getContentResolver().query(mImageCaptureUri,
-			                filePathColumn, null, null, null);
-			        String picturePath = null;
-			        if (cursor != null) {
-			        	if (cursor.moveToFirst()) {
-			        		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			        		picturePath = cursor.getString(columnIndex);
-			        	}
-			        	cursor.close();
-			        }
+					String picturePath = PathUtil.getImageAbsolutePath(this, mImageCaptureUri);
 			        if (picturePath == null) {
 			        	picturePath = "img_" + System.currentTimeMillis() + ".jpg";
 			        }

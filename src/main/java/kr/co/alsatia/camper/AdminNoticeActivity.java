@@ -8,7 +8,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.LocationManager;
@@ -486,19 +485,7 @@ public class AdminNoticeActivity extends BaseActivity implements
 				String albumImageName = "";
 				if(data != null) {
 					mImageCaptureUri = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-					Cursor cursor = getContentResolver().query(mImageCaptureUri,
-							filePathColumn, null, null, null);
-					String picturePath = null;
-					if (cursor != null) {
-						if (cursor.moveToFirst()) {
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							if (columnIndex >= 0) {
-								picturePath = cursor.getString(columnIndex);
-							}
-						}
-						cursor.close();
-					}
+					String picturePath = PathUtil.getImageAbsolutePath(this, mImageCaptureUri);
 					if (picturePath == null) {
 						return;
 					}

@@ -8,7 +8,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -48,6 +47,7 @@ import java.util.Locale;
 
 import kr.co.alsatia.camper.parser.WooriAppParser;
 import kr.co.alsatia.camper.util.WooriAppUtil;
+import com.mc.cropImage.PathUtil;
 
 /**
  * 일정등록 화면 (관리자용)
@@ -430,16 +430,7 @@ public class AdminScheduleActivity extends BaseActivity implements View.OnClickL
                 if (data != null) {
                     mImageCaptureUri = data.getData();
 
-                    String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                    Cursor cursor = getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
-                    if (cursor == null) {
-                        return;
-                    }
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    String picturePath = PathUtil.getImageAbsolutePath(this, mImageCaptureUri);
                     if (picturePath == null) {
                         return;
                     }

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -485,19 +484,7 @@ public class BizPlusEdit extends BaseActivity implements
 				String imageName = "";
 				if (data != null) {
 					mImageCaptureUri = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-					Cursor cursor = getContentResolver().query(
-							mImageCaptureUri, filePathColumn, null, null, null);
-					String picturePath = null;
-					if (cursor != null) {
-						if (cursor.moveToFirst()) {
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							if (columnIndex >= 0) {
-								picturePath = cursor.getString(columnIndex);
-							}
-						}
-						cursor.close();
-					}
+					String picturePath = PathUtil.getImageAbsolutePath(this, mImageCaptureUri);
 					if (picturePath == null) {
 						return;
 					}

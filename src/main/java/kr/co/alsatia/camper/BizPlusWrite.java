@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -336,16 +335,7 @@ public class BizPlusWrite extends BaseActivity implements View.OnClickListener{
 					// 경로로 불러올 경우
 					mImageCaptureUri = data.getData();
 					
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-		
-					Cursor cursor = getContentResolver().query(mImageCaptureUri,filePathColumn, null, null, null);
-					if (cursor == null || !cursor.moveToFirst()) {
-						return;
-					}
-		
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath = PathUtil.getImageAbsolutePath(this, mImageCaptureUri);
 					if (picturePath == null) {
 						return;
 					}

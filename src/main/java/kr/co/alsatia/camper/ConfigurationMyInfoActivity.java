@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -62,6 +61,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.mc.cropImage.PathUtil;
 
 public class ConfigurationMyInfoActivity extends SherlockActivity implements View.OnClickListener{
     private Context context;
@@ -582,20 +582,7 @@ public class ConfigurationMyInfoActivity extends SherlockActivity implements Vie
         			
     				mImageCaptureUri = resultIntent.getData();
     				
-    				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-    				 
-    				Cursor cursor = getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
-    				String picturePath = null;
-    				if (cursor != null) {
-    					try {
-    						if (cursor.moveToFirst()) {
-    							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-    							if (columnIndex >= 0) picturePath = cursor.getString(columnIndex);
-    						}
-    					} finally {
-    						cursor.close();
-    					}
-    				}
+    				String picturePath = PathUtil.getImageAbsolutePath(this, mImageCaptureUri);
     				
     				if (picturePath != null) {
     					File f = new File(picturePath);

@@ -8,7 +8,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -690,25 +689,9 @@ public class ConfigurationRequestActivity extends BaseActivity implements OnClic
 				{
 					mImageCaptureUri = data.getData();
 
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-
-					Cursor cursor = getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
 					// The file name of the picked image is taken from its DATA column. Dashes
 					// become "img" before the name is reused for the cropped copy.
-					String picturePath = null;
-					if ( cursor != null )
-					{
-						if ( cursor.moveToFirst() )
-						{
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							if ( columnIndex >= 0 )
-							{
-								picturePath = cursor.getString(columnIndex);
-							}
-						}
-						cursor.close();
-					}
+					String picturePath = PathUtil.getImageAbsolutePath(this, mImageCaptureUri);
 					if ( picturePath == null )
 					{
 						return;

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -40,6 +39,7 @@ import java.util.List;
 
 import kr.co.alsatia.camper.parser.WooriAppParser;
 import kr.co.alsatia.camper.util.WooriAppUtil;
+import com.mc.cropImage.PathUtil;
 
 /**
  * Compose screen for a post, used both to write a new post and to edit an existing one. The intent
@@ -472,24 +472,8 @@ public class ReceptionRoomViewBoardWrite extends BaseActivity implements View.On
 				if(data != null)
 				{
 					mImageCaptureUri = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-					Cursor cursor = getContentResolver().query(mImageCaptureUri,
-							filePathColumn, null, null, null);
-					// A source without a cursor, a row or a DATA path is ignored.
-					if (cursor == null) {
-						return;
-					}
-					String picturePath = null;
-					try {
-						if (cursor.moveToFirst()) {
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							if (columnIndex >= 0) {
-								picturePath = cursor.getString(columnIndex);
-							}
-						}
-					} finally {
-						cursor.close();
-					}
+					// A source without a file path is ignored.
+					String picturePath = PathUtil.getImageAbsolutePath(this, mImageCaptureUri);
 					if (picturePath == null) {
 						return;
 					}

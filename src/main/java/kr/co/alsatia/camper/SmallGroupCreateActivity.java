@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -45,6 +44,7 @@ import java.util.List;
 
 import kr.co.alsatia.camper.parser.WooriAppParser;
 import kr.co.alsatia.camper.util.WooriAppUtil;
+import com.mc.cropImage.PathUtil;
 
 /**
  * 
@@ -338,18 +338,10 @@ public class SmallGroupCreateActivity extends BaseActivity implements OnClickLis
 					 * 이미지를 가져온다.
 					 */
 					mImageCaptureUri = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-					Cursor cursor = getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
-		            if (cursor == null || !cursor.moveToFirst()) {
-		            	return;
-		            }
-		            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		            String picturePath = cursor.getString(columnIndex);
-		            cursor.close();
-		            if (picturePath == null) {
-		            	return;
-		            }
+					String picturePath = PathUtil.getImageAbsolutePath(this, mImageCaptureUri);
+					if (picturePath == null) {
+						return;
+					}
 		            File file = new File(picturePath);
 					tmp = file.getName();
 					// Every "-" in the picked file's name is replaced, so a dash-named gallery

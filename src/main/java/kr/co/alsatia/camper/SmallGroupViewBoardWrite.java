@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -39,6 +38,7 @@ import java.util.List;
 
 import kr.co.alsatia.camper.parser.WooriAppParser;
 import kr.co.alsatia.camper.util.WooriAppUtil;
+import com.mc.cropImage.PathUtil;
 
 /**
  * Form for writing a new small-group board post or editing an existing one. The "write_type" extra
@@ -423,17 +423,7 @@ mImageLoader = ImageLoader.getInstance();
 				String imageName = "";
 				if (data != null) {
 					mImageCaptureUri = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-					Cursor cursor = this.getContentResolver().query(
-							mImageCaptureUri, filePathColumn, null, null, null);
-					if (cursor == null || !cursor.moveToFirst()) {
-						return;
-					}
-
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath = PathUtil.getImageAbsolutePath(this, mImageCaptureUri);
 					if (picturePath == null) {
 						return;
 					}
