@@ -233,7 +233,7 @@ public class ReceptionRoomViewScrapFragment extends SherlockFragment {
 				adapter.notifyDataSetChanged();
 				
 			} catch(Exception e) {
-				isLoading = true;
+				
 			}
 		}
     }
