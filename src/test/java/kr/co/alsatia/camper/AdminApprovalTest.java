@@ -148,9 +148,7 @@ public class AdminApprovalTest extends AdminSteps {
 		member("회원");
 		ConfigurationActivity settings = start(ConfigurationActivity.class);
 		assertEquals(View.INVISIBLE, view(settings, R.id.table_layout_04).getVisibility());
-		while (nextStarted(settings) != null) {
-			// the screens opened before Settings
-		}
+		forgetStarted(settings); // the screens opened before Settings
 		click(settings, R.id.configuration_admin);
 		assertNull(nextStarted(settings));
 

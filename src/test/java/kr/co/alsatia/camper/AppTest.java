@@ -125,8 +125,7 @@ public abstract class AppTest {
 	protected void launch() {
 		IntroActivity intro = start(IntroActivity.class);
 		waitFor(1500);
-		while (nextStarted(intro) != null) {
-		}
+		forgetStarted(intro);
 	}
 
 	protected <T extends Activity> T start(Class<T> screen) {
@@ -135,6 +134,12 @@ public abstract class AppTest {
 
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Drops the screens started so far, so that nextStarted then tells only of later ones. */
+	protected static void forgetStarted(Activity activity) {
+		while (nextStarted(activity) != null) {
+		}
 	}
 
 	protected static String toast() {

@@ -148,8 +148,7 @@ public class BizListTest extends BizBase {
 		WooriAppUtil.LoginData.put("banners", "[]");
 		BizPlusActivity biz = openBiz();
 		tab(3);
-		while (nextStarted(biz) != null) { // the screens the login started
-		}
+		forgetStarted(biz); // the screens the login started
 		tapBanner(BizPlusClassificationFragment.intance.viewFlipper);
 		tapBanner(((BizPlusClassificationNewMemberFragment) page(biz, 0)).viewFlipper);
 		tapBanner(((BizPlusClassificationSaleFragment) page(biz, 3)).viewFlipper);

@@ -62,8 +62,8 @@ public class BoardHomeTest extends BoardSteps {
 		member("목록");
 		String key = newId();
 		String first = title("캠핑 " + key), second = title("낚시 " + key);
-		writePost(first, "첫째", false);
-		writePost(second, "둘째", false);
+		writePost(first, "첫째", 0);
+		writePost(second, "둘째", 0);
 
 		home();
 		ListView list = boardList();
@@ -80,10 +80,10 @@ public class BoardHomeTest extends BoardSteps {
 	public void myStoriesListOnlyMyPostsAndOpenThem() throws Exception {
 		member("남");
 		String others = title("남의 글");
-		writePost(others, "남", false);
+		writePost(others, "남", 0);
 		member("나");
 		String mine = title("내 글");
-		writePost(mine, "나", false);
+		writePost(mine, "나", 0);
 
 		ReceptionRoomViewActivity home = home();
 		tab(2);

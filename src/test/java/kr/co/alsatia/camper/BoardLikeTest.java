@@ -19,7 +19,7 @@ public class BoardLikeTest extends BoardSteps {
 	public void likesAPostOnceAndASecondLikeIsRefused() throws Exception {
 		member("글쓴이");
 		String title = title("추천 글");
-		writePost(title, "본문", false);
+		writePost(title, "본문", 0);
 		home();
 		assertEquals(View.GONE, row(boardList(), "title", title).findViewById(R.id.SmallGroupViewBoard_LikeButton).getVisibility());
 

@@ -33,7 +33,7 @@ public class BoardPlaceTest extends BoardSteps {
 	public void opensAPhotoFullScreenAndSavesIt() throws Exception {
 		member("사진가");
 		String title = title("사진 글");
-		writePost(title, "사진 한 장", true);
+		writePost(title, "사진 한 장", 1);
 		home();
 		Object saveName = item(boardList(), "title", title).get("save_name");
 		ReceptionRoomViewBoardCommentActivity post = open(title);

@@ -23,7 +23,7 @@ public class BoardPostTest extends BoardSteps {
 	public void writesAPostWithACategoryAndAPhoto() throws Exception {
 		member("글쓴이");
 		String title = title("첫 글");
-		assertEquals("게시글이 등록되었습니다.", writePost(title, "내용입니다", true));
+		assertEquals("게시글이 등록되었습니다.", writePost(title, "내용입니다", 1));
 
 		home();
 		ListView list = boardList();
@@ -65,7 +65,7 @@ public class BoardPostTest extends BoardSteps {
 	public void editsOwnPost() throws Exception {
 		member("고침");
 		String title = title("고칠 글");
-		writePost(title, "옛 내용", true);
+		writePost(title, "옛 내용", 1);
 		ReceptionRoomViewBoardCommentActivity post = open(title);
 		click(post, R.id.SmallGroupViewBoard_moreButton);
 		choose(0);
@@ -93,7 +93,7 @@ public class BoardPostTest extends BoardSteps {
 	public void deletesOwnPostWhichThenReadsAsDeleted() throws Exception {
 		member("지움");
 		String title = title("지울 글");
-		writePost(title, "곧 지움", false);
+		writePost(title, "곧 지움", 0);
 		ReceptionRoomViewActivity home = home();
 		Intent read = tapRow(home, boardList(), "title", title);
 		ReceptionRoomViewBoardCommentActivity post = start(ReceptionRoomViewBoardCommentActivity.class, read);
@@ -118,8 +118,7 @@ public class BoardPostTest extends BoardSteps {
 		click(write, R.id.add_images);
 		choose(0);
 		Intent camera = nextStarted(write);
-		while (nextStarted(write) != null) { // the screens the login started
-		}
+		forgetStarted(write); // the screens the login started
 		shadowOf(write).receiveResult(camera, Activity.RESULT_CANCELED, null);
 		settle();
 		assertNull(nextStarted(write));
@@ -130,16 +129,7 @@ public class BoardPostTest extends BoardSteps {
 	public void editingAPostWithFourPhotosCanAddMore() throws Exception {
 		member("사진");
 		String title = title("사진 넷");
-		ReceptionRoomViewBoardWrite write = writeScreen();
-		click(write, R.id.receptionroom_inputcategory);
-		choose(0);
-		type(write, R.id.SmallGroup_Input_Title, title);
-		type(write, R.id.SmallGroup_Input_Content, "사진 넷");
-		for (int i = 0; i < 4; i++) {
-			takePhotoWithCamera(write, view(write, R.id.add_images));
-		}
-		click(write, R.id.bt_arrow);
-		confirm();
+		writePost(title, "사진 넷", 4);
 
 		ReceptionRoomViewBoardCommentActivity post = open(title);
 		click(post, R.id.SmallGroupViewBoard_moreButton);

@@ -26,14 +26,14 @@ public abstract class BoardSteps extends AppTest {
 		return start(ReceptionRoomViewBoardWrite.class, nextStarted(home));
 	}
 
-	/** Fills the form (category 0, "일상") and sends it; returns the result dialog's message after confirming it. */
-	protected String writePost(String title, String content, boolean photo) throws IOException {
+	/** Fills the form (category 0, "일상") with this many camera photos and sends it; returns the result dialog's message after confirming it. */
+	protected String writePost(String title, String content, int photos) throws IOException {
 		ReceptionRoomViewBoardWrite write = writeScreen();
 		click(write, R.id.receptionroom_inputcategory);
 		choose(0);
 		type(write, R.id.SmallGroup_Input_Title, title);
 		type(write, R.id.SmallGroup_Input_Content, content);
-		if (photo) {
+		for (int i = 0; i < photos; i++) {
 			takePhotoWithCamera(write, view(write, R.id.add_images));
 		}
 		click(write, R.id.bt_arrow);
@@ -44,7 +44,7 @@ public abstract class BoardSteps extends AppTest {
 	protected String postByAnother(String what, String reader) throws Exception {
 		member("글쓴이");
 		String title = title(what);
-		writePost(title, "본문", false);
+		writePost(title, "본문", 0);
 		member(reader);
 		return title;
 	}

@@ -79,15 +79,21 @@ public class OtherScreensTest extends NewsSteps {
 		assertTrue(client.shouldOverrideUrlLoading(web, "intent:camper://open#Intent;kr.example.app;end;"));
 		assertEquals(Uri.parse("camper://open"), nextStarted(more).getData());
 
+		Intent store = installStore();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "intent:camper://open#Intent;kr.example.app;end;"));
+		assertEquals(store.getData(), nextStarted(more).getData());
+	}
+
+	/** Installs a store app that opens kr.example.app's store page; returns the Intent it answers. */
+	private static Intent installStore() {
 		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=kr.example.app"));
 		ResolveInfo storeApp = new ResolveInfo();
 		storeApp.activityInfo = new ActivityInfo();
 		storeApp.activityInfo.packageName = "store.example";
 		storeApp.activityInfo.name = "store.example.Details";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, storeApp);
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		assertTrue(client.shouldOverrideUrlLoading(web, "intent:camper://open#Intent;kr.example.app;end;"));
-		assertEquals(store.getData(), nextStarted(more).getData());
+		return store;
 	}
 
 	/** An intent link whose app isn't installed, on a device with no store either, is taken and opens nothing. */
@@ -105,12 +111,7 @@ public class OtherScreensTest extends NewsSteps {
 	public void aStandardIntentLinkOpensTheStorePageOfItsPackage() {
 		MoreActivity more = start(MoreActivity.class);
 		WebView web = (WebView) view(more, R.id.more_webview);
-		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=kr.example.app"));
-		ResolveInfo storeApp = new ResolveInfo();
-		storeApp.activityInfo = new ActivityInfo();
-		storeApp.activityInfo.packageName = "store.example";
-		storeApp.activityInfo.name = "store.example.Details";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, storeApp);
+		Intent store = installStore();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				"intent:camper://open#Intent;scheme=camper;package=kr.example.app;end;"));
