@@ -74,9 +74,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 						.getDisplayMetrics());
 		pager.setPageMargin(pageMargin);
 		pager.setPadding(0,0,0,0);
-		// Opens on the third tab, which onPageSelected guards, but that listener is added later,
-		// so this initial selection does not trigger the guest check.
-		pager.setCurrentItem(2);
+		// Members open on the third tab. onPageSelected guards it, but that listener is added
+		// later, so a guest opens on the notices instead.
+		pager.setCurrentItem(WooriAppUtil.bguest ? 1 : 2);
 		tabs.setViewPager(pager);
 		
 		

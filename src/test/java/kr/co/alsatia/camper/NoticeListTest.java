@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,5 +37,14 @@ public class NoticeListTest extends NoticeBase {
 		assertEquals("첫 공지 내용", ((TextView) view.findViewById(R.id.notice_content)).getText().toString());
 		assertEquals("조회:1", ((TextView) view.findViewById(R.id.notice_hits)).getText().toString());
 		assertEquals(View.GONE, view.findViewById(R.id.vote_layout).getVisibility());
+	}
+
+	/** A guest opens on the notices, not on the calendar that is for members only. */
+	@Test
+	public void aGuestOpensOnTheNotices() {
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.guest_login);
+		NoticeActivity screen = noticeScreen(login);
+		assertEquals(1, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
 	}
 }
