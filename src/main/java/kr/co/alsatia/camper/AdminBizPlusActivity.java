@@ -68,6 +68,7 @@ public class AdminBizPlusActivity extends BaseActivity implements View.OnClickLi
     private static String searchFilter = "";
 
     private static String searchValue = "";
+    private static String pageSearchValue = "";
     private EditText searchInput;
     private Button searchInputBtn;
     private TextView searchCategory;
@@ -76,7 +77,7 @@ public class AdminBizPlusActivity extends BaseActivity implements View.OnClickLi
     Timer timer;
 
     private boolean isLoading = true;
-    private int mTotalPage = 0;
+    private static int mTotalPage = 0;
 
 
     boolean gps_enabled = false;
@@ -352,9 +353,12 @@ public class AdminBizPlusActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(Void unused) {
             try {
-                // The search term is cleared once the first page has loaded. Page requests made
-                // after this send an empty term.
+                // The search term is cleared once the first page has loaded. Page requests keep
+                // the term of the list they extend.
+                pageSearchValue = searchValue;
                 searchValue = "";
+                // Every row repeats total_page; an empty result has no further page.
+                mTotalPage = bizPlusClassificationListData.size() == 0 ? 0 : Integer.parseInt(bizPlusClassificationListData.get(0).get("total_page"));
 
                 // A new adapter is built for each first-page load because the list reference was
                 // replaced. Page loads instead append to this same list and call
@@ -387,7 +391,7 @@ public class AdminBizPlusActivity extends BaseActivity implements View.OnClickLi
 
             // Each page result replaces the page buffer, and onPostExecute then appends it to the
             // main list. An empty page adds nothing.
-            bizPlusClassificationPageListData = parser.adminBizPlusList(searchValue, searchFilter, pbbsgrp, String.valueOf(mCurrentPage), String.valueOf(mItemCount));
+            bizPlusClassificationPageListData = parser.adminBizPlusList(pageSearchValue, searchFilter, pbbsgrp, String.valueOf(mCurrentPage), String.valueOf(mItemCount));
 
             return null;
         }

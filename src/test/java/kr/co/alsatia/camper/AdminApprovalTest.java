@@ -3,9 +3,12 @@ package kr.co.alsatia.camper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -78,6 +81,27 @@ public class AdminApprovalTest extends AdminSteps {
 		confirm();
 		assertEquals(listings.getString(R.string.bizplus_invitation_cancel_success), message());
 		assertNull(row(listings, R.id.SmallGroup_BoardListView, "title", titles[1]));
+	}
+
+	/** The 21st listing found comes in as the administrator scrolls to the end; page 2 keeps the term. */
+	@Test
+	public void theListingsPastTheFirstPageComeInOnScroll() throws Exception {
+		String tag = newId();
+		for (int i = 0; i < 22; i++) {
+			parser().login(signedUp("사장님"), "pw1234");
+			assertEquals("10000", parser().BizPlusWrite("1", (i == 0 ? "다른 가게 " : "캠핑장 " + tag + " ") + i, "소개", "010-1234-5678",
+					"37.5", "127.0", "서울특별시 중구", "", "0", new HashMap<Integer, String>(), "1층", "", "", "", "").get("error_code"));
+		}
+		logInAsNewAdmin();
+		AdminBizPlusActivity listings = openAdmin(R.id.admin_working, AdminBizPlusActivity.class);
+		search(listings, tag);
+		ListView list = list(listings, R.id.SmallGroup_BoardListView);
+		shadowOf(list).getOnScrollListener().onScroll(list, 15, 5, list.getAdapter().getCount());
+		settle();
+		assertEquals(21, titles(list).size());
+		for (String title : titles(list)) {
+			assertTrue(title, title.contains(tag));
+		}
 	}
 
 	@Test
