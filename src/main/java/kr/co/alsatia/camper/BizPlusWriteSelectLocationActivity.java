@@ -257,8 +257,10 @@ public class BizPlusWriteSelectLocationActivity extends BaseActivity implements 
 	               		 dialog=null;
 	               	 }
 	               	 //위치정보 넣기 (위도,경도)
-	               	 locationX = location.getLatitude();
-	                 locationY = location.getLongitude();
+	               	 if (location != null) {
+	               		 locationX = location.getLatitude();
+	               		 locationY = location.getLongitude();
+	               	 }
 	                 //위도와 경도의 실제주소값 뽑아오기
 	                 //주소가져오기
 	                 locationAddress = findAddress(locationX, locationY);
@@ -270,7 +272,8 @@ public class BizPlusWriteSelectLocationActivity extends BaseActivity implements 
  		    }
  		};
  		
- 		myLocation.getLocation(context, locationResult);
+ 		// With no provider on, no fix comes: the default place is shown at once.
+ 		if (!myLocation.getLocation(context, locationResult)) locationResult.gotLocation(null);
     }
 	
 	/**

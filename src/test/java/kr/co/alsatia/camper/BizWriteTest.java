@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,5 +120,15 @@ public class BizWriteTest extends BizBase {
 		clickTitleBarButton(form, R.id.bt_arrow);
 		assertEquals("사진을 첨부해주세요", toast());
 		assertEquals("10000", parser().bizPlusViewExistInfo().get("error_code"));
+	}
+
+	/** With the location on but no fix within 20 s, the picker offers its default place to confirm. */
+	@Test
+	public void withNoFixThePickerOffersItsDefaultPlace() {
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		BizPlusWriteSelectLocationActivity picker = start(BizPlusWriteSelectLocationActivity.class);
+		waitFor(20000);
+		assertEquals(View.VISIBLE, view(picker, R.id.address_box_layout).getVisibility());
 	}
 }
