@@ -145,6 +145,7 @@ public class SmallGroupViewMemberFragment extends SherlockFragment {
 					Intent in = new Intent(getActivity(), MemberViewActivity.class);
 					// The pull-to-refresh header takes position 0, so the data index is position -
 					// 1.
+					selectPosition = position - 1;
 					in.putExtra("mid", smallGruopMemberListData.get(position - 1).get("user_mid"));
 					in.putExtra("userid", smallGruopMemberListData.get(position - 1).get("userid"));
 					startActivityForResult(in, 0);
