@@ -35,7 +35,7 @@ public class MemberStoryListActivity extends BaseActivity implements View.OnClic
 	private ActionBar actionBar = null;
 	private View mCustomActionbar = null;
 
-	/* static 메서드가 쓰는 화면 상태: 가장 최근에 만든 화면을 가리킨다 */
+	/* static 메서드가 쓰는 화면 상태: 앞에 있는 화면을 가리킨다 */
 	private static Activity mActivity;
 	private static WooriAppParser parser;
 	private static ArrayList<HashMap<String, String>> memberStoryListData = new ArrayList<HashMap<String, String>>();
@@ -43,6 +43,9 @@ public class MemberStoryListActivity extends BaseActivity implements View.OnClic
 	private static HashMap<String, String> memberStoryData = new HashMap<String, String>();
 
 	private ArrayList<HashMap<String, String>> memberStoryPageListData = new ArrayList<HashMap<String, String>>();
+	/* 이 화면의 목록과 어댑터: 다른 멤버의 스토리 화면에서 돌아오면 static 상태로 되돌린다 */
+	private ArrayList<HashMap<String, String>> shownListData;
+	private MemberMyStoryListAdapter shownAdapter;
 	private PullToRefreshListView listview;
 	private String targetUserid;
 
@@ -86,6 +89,16 @@ public class MemberStoryListActivity extends BaseActivity implements View.OnClic
 		setCustomActionbar();
 
 		new getMemberStoryList().execute("");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mActivity = this;
+		if (shownAdapter != null) {
+			memberStoryListData = shownListData;
+			adapter = shownAdapter;
+		}
 	}
 
 	private void setCustomActionbar() {
@@ -157,6 +170,8 @@ public class MemberStoryListActivity extends BaseActivity implements View.OnClic
 				}
 				adapter = new MemberMyStoryListAdapter(mActivity, R.layout.smallgroup_view_tab_board_listrow, memberStoryListData, mActivity);
 				listview.setAdapter(adapter);
+				shownListData = memberStoryListData;
+				shownAdapter = adapter;
 				listview.onRefreshComplete();
 			} catch (Exception e) {
 			}

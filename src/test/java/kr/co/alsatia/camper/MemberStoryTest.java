@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import kr.co.alsatia.camper.fragment.MemberListAllListFragment;
 
@@ -76,5 +78,27 @@ public class MemberStoryTest extends MemberAppTest {
 		confirm();
 		assertEquals(string(R.string.small_group_view_board_delete_success), toast());
 		assertEquals(Arrays.asList(tag + "둘"), valuesOf(list, "title"));
+	}
+
+	/** Back from a second member's stories, a tap on the first list opens the story tapped there. */
+	@Test
+	public void backFromAnotherMembersStoriesATapOpensTheStoryTapped() throws Exception {
+		String tag = "뒤" + System.nanoTime();
+		ActivityController<?>[] screens = new ActivityController<?>[2];
+		for (int i = 0; i < 2; i++) {
+			String writer = join(tag + i);
+			assertEquals("10000", parser().receptionRoomViewBoardWrite("1", tag + i, tag, "", new HashMap<Integer, String>(), "", "", "").get("error_code"));
+			if (i > 0) {
+				screens[0].pause().stop();
+			}
+			screens[i] = Robolectric.buildActivity(MemberStoryListActivity.class, new Intent().putExtra("userid", writer)).setup();
+			settle();
+		}
+		screens[1].pause().stop().destroy();
+		screens[0].restart().start().resume();
+		MemberStoryListActivity first = (MemberStoryListActivity) screens[0].get();
+		ListView list = stories(first);
+		clickRow(list, rowOf(list, "title", tag + 0));
+		assertEquals(item(list, "title", tag + 0).get("mid"), nextStarted(first).getStringExtra("bbs_id"));
 	}
 }
